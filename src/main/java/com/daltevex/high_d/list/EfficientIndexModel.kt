@@ -1,0 +1,136 @@
+package com.daltevex.high_d.list
+
+import org.molap.dataframe.DataFrame
+
+/**
+ * Read-only inverted index built once from one column: distinct value to row numbers, row number
+ * to value indices, and the rows with no value. The add, replace and remove methods and the
+ * listener hook do nothing.
+ */
+class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C,
+                                   @Suppress("UNUSED_PARAMETER") comparator: Comparator<Any>?) : AbstractIndexModel<Any>() {
+
+    private val keys: Array<Any?>
+    private val values: Array<Any?>
+    private val missingValue: MutableList<Any>
+    private val rows: MutableList<Any>
+
+    init {
+        val hashtable: MutableMap<Any?, MutableList<Any>> = HashMap()
+        missingValue = ArrayList()
+
+        for (row in 0 until dataFrame.rowCount) {
+            val rowKey = dataFrame.getRowKey(row)
+
+            // Null cells go to missingValue. A row whose cell holds an array is filed under each
+            // element, so one row can belong to several keys.
+            if (dataFrame.getValueAt(rowKey, column) != null) {
+                var key: Any? = dataFrame.getValueAt(rowKey, column)
+
+                if (key is Array<*>) {
+                    val vector: Array<*> = key as Array<*>
+                    for (element in vector) {
+                        key = element
+                        // Rows are appended in ascending order, so each key's row list stays
+                        // sorted. A row repeats if its array holds the same element twice.
+                        val value: MutableList<Any> = if (hashtable.containsKey(key)) hashtable[key]!! else ArrayList()
+                        value.add(row)
+                        hashtable[key] = value
+                    }
+                } else {
+                    val value: MutableList<Any> = if (hashtable.containsKey(key)) hashtable[key]!! else ArrayList()
+                    value.add(row)
+                    hashtable[key] = value
+                }
+            } else {
+                missingValue.add(row)
+            }
+        }
+
+        // Then create the key and value arrays from this map.
+        keys = arrayOfNulls(hashtable.size)
+        values = arrayOfNulls(hashtable.size)
+        var index = 0
+        for (key in hashtable.keys) {
+            // A null array element becomes a key and would throw here.
+            keys[index] = key!!
+            values[index] = hashtable[key]
+            index++
+        }
+
+        // build rows matrix
+        rows = ArrayList(dataFrame.rowCount)
+        for (row in 0 until dataFrame.rowCount) {
+            rows.add(ArrayList<Any>())
+        }
+        // Must run after keys and values are filled, because getObjectCount and getRow read them.
+        for (indexKey in 0 until getObjectCount()) {
+            for (rowArrayIndex in 0 until getRowCount(indexKey)) {
+                val e = rows[getRow(indexKey, rowArrayIndex)]
+                (e as MutableList<Any?>).add(indexKey)
+            }
+        }
+    }
+
+    override fun getObject(index: Int): Any? {
+        return keys[index]
+    }
+
+    override fun getObjectCount(): Int {
+        return keys.size
+    }
+
+    override fun addObject(source: Any?, obj: Any?) {
+    }
+
+    override fun replaceObject(source: Any?, oldkey: Any?, newkey: Any?) {
+    }
+
+    override fun removeObject(source: Any?, index: Int, key: Any?) {
+    }
+
+    override fun getRow(index: Int, j: Int): Int {
+        return (values[index] as MutableList<*>)[j] as Int
+    }
+
+    override fun getRowCount(index: Int): Int {
+        return (values[index] as MutableList<*>).size
+    }
+
+    override fun addRow(source: Any?, index: Int, row: Int) {
+    }
+
+    override fun removeRow(source: Any?, index: Int, row: Int) {
+    }
+
+    /**
+     * j runs from 0 to getMissingCount() - 1; the value returned is a row number.
+     */
+    override fun getMissing(j: Int): Int {
+        return missingValue[j] as Int
+    }
+
+    override fun getMissingCount(): Int {
+        return missingValue.size
+    }
+
+    override fun addMissing(source: Any?, row: Int) {
+    }
+
+    override fun removeMissing(source: Any?, row: Int) {
+    }
+
+    /**
+     * Returns a key index for row; an array cell with elements a and b gives two entries.
+     */
+    override fun getIndex(row: Int, j: Int): Int {
+        return (rows[row] as MutableList<*>)[j] as Int
+    }
+
+    override fun getIndexCount(row: Int): Int {
+        return (rows[row] as MutableList<*>).size
+    }
+
+    override fun addIndexListener(indexListener: IndexListener?) {
+    }
+}

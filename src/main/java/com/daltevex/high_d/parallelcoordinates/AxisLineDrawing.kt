@@ -1,0 +1,32 @@
+package com.daltevex.high_d.parallelcoordinates
+
+import com.daltevex.high_d.parallelcoordinates.geometry.Geometry
+import org.mkui.geom.Point2D
+import org.mkui.geom.Rectangle
+import org.mkui.graphics.AbstractIDrawing
+import org.mkui.graphics.IGraphics
+
+internal class AxisLineDrawing(private val component: AbstractParallelCoordinatesComponent) : AbstractIDrawing() {
+
+    override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
+        // Axis lines are not drawn for the Steps geometry, nor when the axis line option is off.
+        if (component.view.geometry.value != Geometry.Steps && component.view.axisLine.value) {
+            g.setColor(component.view.colorTheme.value.foreground)
+            g.lineWidth = 3.0
+
+            val layout = component.view.parallelCoordinatesLayout
+
+            for (axisGroup in layout.getAxisGroups(component.level)) {
+                for (axisModel in axisGroup.axisOrder!!) {
+                    // Centres the line on the axis by adding half the preferred axis width.
+                    val x = component.view.getAxisX(axisGroup, axisModel) + layout.axisPreferredWidth / 2
+
+                    // Each line spans exactly the track height, from its top to its bottom.
+                    val trackBounds = layout.getTrackBounds(axisGroup, axisModel)
+                    g.drawLine(x, trackBounds.y.toInt(), x, (trackBounds.y + trackBounds.height).toInt())
+                }
+            }
+        }
+    }
+
+}

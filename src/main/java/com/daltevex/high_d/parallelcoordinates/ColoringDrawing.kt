@@ -1,0 +1,25 @@
+package com.daltevex.high_d.parallelcoordinates
+
+import org.mkui.coloring.MutableColoring
+import org.mkui.geom.Shape
+import org.mkui.graphics.IGraphics
+import org.mkui.visual.VisualLayer
+
+internal class ColoringDrawing(private val component: AbstractParallelCoordinatesComponent,
+                               visualLayer: VisualLayer,
+                               cache: AbstractParallelCoordinatesComponent.Cache,
+                               layer: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+
+    /**
+     * The model must be set and its coloring must be a MutableColoring; a null colour for the row
+     * throws.
+     */
+    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+        // A fixed 1.5-pixel width keeps a width left by an earlier drawing from carrying over.
+        g.lineWidth = 1.5
+        val model = component.model!!
+        g.setColor((model.coloring as MutableColoring).getColor(row)!!)
+        g.drawShape(shape)
+    }
+}

@@ -1,0 +1,27 @@
+package com.daltevex.high_d.parallelcoordinates
+
+import org.mkui.geom.Shape
+import org.mkui.graphics.IGraphics
+import org.mkui.visual.VisualLayer
+
+internal class ProbingDrawing(private val component: AbstractParallelCoordinatesComponent,
+                              visualLayer: VisualLayer,
+                              cache: AbstractParallelCoordinatesComponent.Cache,
+                              layer: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+        // A wide probing stroke goes first so the narrower selection stroke drawn over it leaves a
+        // visible rim.
+        g.lineWidth = 4.0
+        g.setColor(component.view.colorTheme.value.probing)
+        g.drawShape(shape)
+
+        val model = component.model!!
+        // Selected rows get a second, thinner pass so selection stays visible while probed.
+        if (model.visual.selection.isSelected(row)) {
+            g.lineWidth = 2.0
+            g.setColor(component.view.colorTheme.value.selection)
+            g.drawShape(shape)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.daltevex.high_d.parallelcoordinates
+
+import org.mkui.geom.Shape
+import org.mkui.graphics.IGraphics
+import org.mkui.visual.VisualLayer
+
+internal class SelectionDrawing(private val component: AbstractParallelCoordinatesComponent,
+                                visualLayer: VisualLayer,
+                                cache: AbstractParallelCoordinatesComponent.Cache,
+                                layer: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    /**
+     * Only the colour is set, so the line width left by the previous drawing still applies.
+     */
+    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+        g.setColor(component.view.colorTheme.value.selection)
+        g.drawShape(shape)
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.daltevex.high_d.parallelcoordinates
+
+import org.mkui.geom.Shape
+import org.mkui.graphics.IGraphics
+import org.mkui.visual.VisualLayer
+
+/**
+ * Outlines each shape of its visual layer in the theme's selection colour at a fixed 2-pixel
+ * width.
+ */
+internal class SelectionLineDrawing(private val component: AbstractParallelCoordinatesComponent,
+                                    visualLayer: VisualLayer, cache: AbstractParallelCoordinatesComponent.Cache, layer: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+        // The width is set on every shape because other drawings share the graphics context and
+        // change it.
+        g.lineWidth = 2.0
+        g.setColor(component.view.colorTheme.value.selection)
+        g.drawShape(shape)
+    }
+}

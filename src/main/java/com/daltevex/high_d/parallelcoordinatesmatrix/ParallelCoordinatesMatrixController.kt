@@ -1,0 +1,10 @@
+package com.daltevex.high_d.parallelcoordinatesmatrix
+
+/**
+ * Links the controller to the view it drives; null when not attached.
+ */
+interface ParallelCoordinatesMatrixController<Row : Any, Column : Any> {
+
+    var view: ParallelCoordinatesMatrixView<Row, Column>?
+
+}

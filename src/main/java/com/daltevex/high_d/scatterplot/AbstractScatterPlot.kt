@@ -1,0 +1,71 @@
+package com.daltevex.high_d.scatterplot
+
+import com.daltevex.license.LicenseModel
+import org.molap.dataframe.DataFrame
+
+/**
+ * Abstract Scatter Plot.
+ */
+abstract class AbstractScatterPlot<Row : Any, Column : Any> : ScatterPlot<Row, Column> {
+
+    /**
+     * State held here is shared by every scatter plot instance, not kept per plot.
+     */
+    companion object {
+
+        /**
+         * The license model.
+         */
+        protected var licenseModel: LicenseModel? = null
+
+        /**
+         * Sets the license key.
+         *
+         * @param username username
+         * @param key key
+         */
+        @JvmStatic
+        fun setLicenseKey(username: String?, key: String?) {
+
+        }
+    }
+
+    /**
+     * Set by load from createModel; stays null until then.
+     */
+    override var model: ScatterPlotModel<Row, Column>? = null
+
+    override var view: ScatterPlotView<Row, Column>? = null
+
+    override var controller: ScatterPlotController<Row, Column>? = null
+
+    /**
+     * Loads the data frame.
+     *
+     * @param dataFrame data frame
+     */
+    protected fun load(dataFrame: DataFrame<*, *, *>?) {
+        // Create model
+        model = createModel(dataFrame)
+    }
+
+    /**
+     * Creates model.
+     *
+     * @param dataFrame data frame
+     */
+    protected abstract fun createModel(dataFrame: DataFrame<*, *, *>?): ScatterPlotModel<Row, Column>
+
+    /**
+     * Creates view.
+     */
+    protected abstract fun createView(): ScatterPlotView<Row, Column>?
+
+    /**
+     * Creates controller.
+     *
+     * @param view view
+     */
+    protected abstract fun createController(view: ScatterPlotView<*, *>?): ScatterPlotController<*, *>?
+
+}

@@ -1,0 +1,12 @@
+package com.daltevex.high_d.scatterplot
+
+/**
+ * Handles user input for the view it is attached to. The view may be null.
+ */
+interface ScatterPlotController<Row, Column> {
+
+    fun getView(): ScatterPlotView<Row, Column>?
+
+    fun setView(view: ScatterPlotView<Row, Column>?)
+
+}

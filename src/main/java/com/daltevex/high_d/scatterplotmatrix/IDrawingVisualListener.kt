@@ -1,0 +1,12 @@
+package com.daltevex.high_d.scatterplotmatrix
+
+import org.mkui.visual.VisualListener
+
+/**
+ * Forwards every visual change to the drawing layer, which decides how to react.
+ */
+class IDrawingVisualListener<Row> internal constructor(private val outer: AbstractScatterPlotMatrixComponent.AbstractVisualLayerIDrawing<Row>) : VisualListener {
+    override fun visualChanged() {
+        outer.notifyIDrawingChanged()
+    }
+}

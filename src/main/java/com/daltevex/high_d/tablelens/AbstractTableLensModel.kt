@@ -1,0 +1,43 @@
+package com.daltevex.high_d.tablelens
+
+import java.util.ArrayList
+
+/**
+ * Abstract implementation for [TableLensModel].
+ *
+ * @param <O>
+ * @param <C>
+ */
+abstract class AbstractTableLensModel<O, C> : TableLensModel<O, C> {
+
+    private val listeners: MutableList<TableLensListener> = ArrayList()
+
+    /**
+     * Adds a listener that is notified on table lens changes.
+     *
+     * @param listener Listener to add.
+     */
+    override fun addTableLensListener(listener: TableLensListener) {
+        listeners.add(listener)
+    }
+
+    /**
+     * Removes a listener that is notified on table lens changes.
+     *
+     * @param listener Listener to remove.
+     */
+    override fun removeTableLensListener(listener: TableLensListener) {
+        listeners.remove(listener)
+    }
+
+    /**
+     * Listeners are called in the order they were added.
+     */
+    fun firedTableLensChanged() {
+        // Adding or removing a listener from inside tableLensChanged changes the list while it is
+        // iterated, which ArrayList rejects.
+        for (listener in listeners) {
+            listener.tableLensChanged()
+        }
+    }
+}
