@@ -73,7 +73,7 @@ import org.molap.subset.SubsetDataFrame
 abstract class HighDFactory<Row, Column, Value> {
     protected var settings: HighDSettings
 
-    protected val dataFrame: DataFrame<Row, Column, Value>? = null
+    protected var dataFrame: DataFrame<Row, Column, Value>? = null
     /**
      * The SubsetDataFrame is created lazily
      *
@@ -125,9 +125,6 @@ abstract class HighDFactory<Row, Column, Value> {
         this.settings = settings ?: HighDSettings()
         this.colorMapFactory = colorMapFactory
 
-        // setDataFrame(null) forces the nullable argument with !!, so this call throws whenever it
-        // runs. Each secondary constructor delegates here before doing its own work.
-        setDataFrame(null)
         this.visual = null
         axisHierarchy = null
         filtersAxisHierarchy = null
@@ -146,20 +143,13 @@ abstract class HighDFactory<Row, Column, Value> {
 
     protected constructor(colorMapFactory: ColorMapFactory, dataFrame: DataFrame<Row, Column, Value>, visual: Visual<Row, Column>) : this(HighDSettings(), colorMapFactory) {
         setDataFrame(dataFrame, visual)
-        // This duplicates the wiring in the two-argument setDataFrame, which has already assigned
-        // both hierarchies. These lines build a second pair with a fresh AxisFactory and overwrite
-        // the first.
-        val axisFactory = AxisFactory(dataFrame, subsetDataFrame, annotationDataFrame, visual.probing as SingleSelection, visual.selection as Selection, visual.filter as MutableFilter)
-        axisHierarchy = DefaultAxisHierarchy(axisFactory, dataFrame, true, false, 10)
-        filtersAxisHierarchy = DefaultAxisHierarchy(axisFactory, dataFrame, false, true, 10)
     }
 
     protected constructor(colorMapFactory: ColorMapFactory, dataFrame: DataFrame<Row, Column, Value>, subsetDataFrame: SubsetDataFrame<Row, Column, Value>, annotationDataFrame: DataFrame<*, Column, *>, visual: Visual<Row, Column>, axisHierarchy: AxisHierarchy<Row, Column>, filtersAxisHierarchy: AxisHierarchy<Row, Column>, settings: HighDSettings) : this(settings, colorMapFactory) {
 
-        // The injected frames and hierarchies are assigned after setDataFrame, so they override
-        // whatever it derived. The given subset and annotation frames are therefore shared with
-        // the factory that supplied them, not rebuilt.
-        setDataFrame(dataFrame)
+        // The injected frames and hierarchies are assigned here, so the given subset and annotation
+        // frames are shared with the factory that supplied them, not rebuilt.
+        this.dataFrame = dataFrame
         // Assigning non-null here means the lazy getter never builds its own frame for this
         // instance.
         this.annotationDataFrame = annotationDataFrame
@@ -196,16 +186,17 @@ abstract class HighDFactory<Row, Column, Value> {
      * @param dataFrame
      */
     fun setDataFrame(dataFrame: DataFrame<Row, Column, Value>, visual: Visual<Row, Column>) {
-        // The two-argument setDataFrame and the single-argument setDataFrame(value) call each
-        // other, so a call to either one never returns.
-        setDataFrame(dataFrame)
+        // A new frame drops the cached subset and annotation frames, so the getters rebuild them.
+        this.dataFrame = dataFrame
+        subsetDataFrame = null
+        annotationDataFrame = null
         this.visual = visual
         // The AxisFactory captures the subset and annotation frames at this moment. Reading them
         // here runs their lazy getters, which dereference dataFrame and visual with !!, so both
         // must already be set. The casts assume the visual's probing is a SingleSelection, its
         // selection a Selection and its filter a MutableFilter, and throw ClassCastException
         // otherwise.
-        val axisFactory = AxisFactory(dataFrame, subsetDataFrame, annotationDataFrame, visual.probing as SingleSelection, visual.selection as Selection, visual.filter as MutableFilter)
+        val axisFactory = AxisFactory(dataFrame, subsetDataFrame, annotationDataFrame, visual.probing as SingleSelection<Row>, visual.selection as Selection<Row>, visual.filter as MutableFilter<Row>)
         // The main hierarchy and the filters hierarchy share one AxisFactory and differ in their
         // two boolean flags. Both pass 10 as the last argument.
         axisHierarchy = DefaultAxisHierarchy(axisFactory, dataFrame, true, false, 10)
@@ -213,7 +204,7 @@ abstract class HighDFactory<Row, Column, Value> {
     }
 
     fun setDataFrame(dataFrame: DataFrame<Row, Column, Value>, subsetDataFrame: SubsetDataFrame<Row, Column, Value>, annotationDataFrame: DataFrame<*, Column, *>, visual: Visual<Row, Column>, axisHierarchy: AxisHierarchy<Row, Column>, filtersAxisHierarchy: AxisHierarchy<Row, Column>) {
-        setDataFrame(dataFrame)
+        this.dataFrame = dataFrame
         // These assignments replace any previously cached lazy frames, so the getters return these
         // instances from now on.
         this.subsetDataFrame = subsetDataFrame
@@ -271,9 +262,9 @@ abstract class HighDFactory<Row, Column, Value> {
         parallelCoordinates.view!!.setShowFiltered(settings.showFiltered)
         parallelCoordinates.view!!.setAntialiasing(settings.antialiasing)
         parallelCoordinates.view!!.setRendering(settings.rendering)
-        parallelCoordinates.view!!.setColorTheme(settings.colorTheme)
-        parallelCoordinates.view!!.setGeometry(settings.geometry)
-        parallelCoordinates.view!!.setAllowScrolling(settings.allowScrolling)
+        parallelCoordinates.view!!.colorTheme = settings.colorTheme
+        parallelCoordinates.view!!.geometry = settings.geometry
+        parallelCoordinates.view!!.allowScrolling = settings.allowScrolling
     }
 
     /**
@@ -286,7 +277,7 @@ abstract class HighDFactory<Row, Column, Value> {
         parallelCoordinatesMatrix.view!!.setShowFiltered(settings.showFiltered)
         parallelCoordinatesMatrix.view!!.setAntialiasing(settings.antialiasing)
         parallelCoordinatesMatrix.view!!.setRendering(settings.rendering)
-        parallelCoordinatesMatrix.view!!.setColorTheme(settings.colorTheme)
+        parallelCoordinatesMatrix.view!!.colorTheme = settings.colorTheme
     }
 
     /**
@@ -297,7 +288,7 @@ abstract class HighDFactory<Row, Column, Value> {
     fun createParallelCoordinatesMatrixModel(): ParallelCoordinatesMatrixModel<Row, Column>? {
         // Each create*Model method returns null when there is no data frame. Otherwise it requires
         // visual and axisHierarchy to be set.
-        return if (dataFrame != null) DefaultParallelCoordinatesMatrixModel(dataFrame, visual!!, axisHierarchy!!.flat, axisHierarchy!!, DefaultParallelCoordinatesSettings()) else null
+        return dataFrame?.let { DefaultParallelCoordinatesMatrixModel(it, visual!!, axisHierarchy!!.flat, axisHierarchy!!, DefaultParallelCoordinatesSettings()) }
     }
 
     /**
@@ -313,7 +304,7 @@ abstract class HighDFactory<Row, Column, Value> {
      * @return a newly created tablelens model
      */
     fun createTableLensModel(): TableLensModel<Row, Column>? {
-        return if (dataFrame != null) DefaultTableLensModel(dataFrame, visual!!, axisHierarchy!!.flat) else null
+        return dataFrame?.let { DefaultTableLensModel(it, visual!!, axisHierarchy!!.flat) }
     }
 
     protected fun customizeTableLens(tableLens: TableLens<Row, Column>) {
@@ -352,7 +343,7 @@ abstract class HighDFactory<Row, Column, Value> {
      */
     fun createScatterPlotModel(): ScatterPlotModel<Row, Column>? {
         // Reading annotationDataFrame may build the statistics frame lazily at this point.
-        return if (dataFrame != null) DefaultScatterPlotModel(dataFrame, annotationDataFrame, visual!!, axisHierarchy!!.flat) else null
+        return dataFrame?.let { DefaultScatterPlotModel(it, annotationDataFrame, visual!!, axisHierarchy!!.flat) }
     }
 
     /**
@@ -362,10 +353,10 @@ abstract class HighDFactory<Row, Column, Value> {
      */
     abstract fun createScatterPlotMatrix(): ScatterPlotMatrix<Row, Column>?
     protected fun customizeScatterPlotMatrix(scatterPlotMatrix: ScatterPlotMatrix<Row, Column>) {
-        scatterPlotMatrix.view!!.setShowFiltered(settings.showFiltered)
-        scatterPlotMatrix.view!!.setAntialiasing(settings.antialiasing)
-        scatterPlotMatrix.view!!.setRendering(settings.rendering)
-        scatterPlotMatrix.view!!.setColorTheme(settings.colorTheme)
+        scatterPlotMatrix.view!!.showFiltered = settings.showFiltered
+        scatterPlotMatrix.view!!.antialiasing = settings.antialiasing
+        scatterPlotMatrix.view!!.rendering = settings.rendering
+        scatterPlotMatrix.view!!.colorTheme = settings.colorTheme
     }
 
     /**
@@ -374,7 +365,7 @@ abstract class HighDFactory<Row, Column, Value> {
      * @return a newly created scatterplot matrix model.
      */
     fun createScatterPlotMatrixModel(): ScatterPlotMatrixModel<Row, Column>? {
-        return if (dataFrame != null) DefaultScatterPlotMatrixModel(dataFrame, visual!!, axisHierarchy!!.flat) else null
+        return dataFrame?.let { DefaultScatterPlotMatrixModel(it, visual!!, axisHierarchy!!.flat) }
     }
 
     /**
@@ -398,7 +389,7 @@ abstract class HighDFactory<Row, Column, Value> {
      */
     fun <Bin> createDistributionsModel(): DistributionsModel<Row, Column, Value, Bin>? {
         // Reading subsetDataFrame may build it lazily, and !! guards against a null value.
-        return if (dataFrame != null) DefaultDistributionsModel(dataFrame, subsetDataFrame!!, visual!!, axisHierarchy!!.flat) else null
+        return dataFrame?.let { DefaultDistributionsModel(it, subsetDataFrame!!, visual!!, axisHierarchy!!.flat) }
     }
 
     protected fun customizeDistribution(distributions: Distributions<Row, Column, Value, *>) {
