@@ -73,15 +73,15 @@ class DetailsDataFrame<R, C, V>(private val model: DataFrame<R, C, V>, visual: V
         return null
     }
 
-    override fun getRow(row: C?): Series<String, *>? {
+    fun getRow(row: C?): Series<String, *>? {
         return null
     }
 
-    override fun getRowIndex(): UniqueIndex<C> = model.columnIndex
+    override val rowIndex: UniqueIndex<C> get() = model.columnIndex
 
     override fun getColumnIndex(): UniqueIndex<String> = columns
 
-    override fun join(series: Series<*, *>?, strings: Array<out String>?): DataFrame<*, *, *>? {
+    fun join(series: Series<*, *>?, strings: Array<out String>?): DataFrame<*, *, *>? {
         return null
     }
 

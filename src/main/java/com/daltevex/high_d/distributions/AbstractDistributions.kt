@@ -30,7 +30,7 @@ abstract class AbstractDistributions<Row, Column, Value, Bin> : Distributions<Ro
                 view?.let {
                     // A new view inherits the current model and the shared license model.
                     it.model = model
-                    it.licenseModel = licenseModel
+                    it.setLicenseModel(licenseModel)
                 }
             }
         }

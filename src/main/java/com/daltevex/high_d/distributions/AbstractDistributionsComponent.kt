@@ -417,7 +417,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             canvas.addLayer(HistogramIDrawing<Any>())
             val rubberBand = view.rubberBand
             val rubberbandDrawing: IDrawing = object : RubberbandDrawing(rubberBand) {
-                override fun getColorTheme(): Property<ColorTheme> {
+                override val colorTheme: Property<ColorTheme> get() {
                     return view.colorTheme
                 }
             }
@@ -427,7 +427,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
 
     inner class HistogramIDrawing<FontMetrics> : AbstractIDrawing() {
         private val selectionListener: SelectionListener<Bin> = object : SelectionListener<Bin> {
-            override fun selectionChanged(event: SelectionEvent<Bin>) {
+            override fun selectionChanged(event: SelectionEvent) {
                 repaint()
             }
         }

@@ -5,6 +5,7 @@ import org.mkui.canvas.MouseEvent
 import org.mkui.canvas.MouseListener
 import org.mkui.canvas.MouseMotionListener
 import org.mkui.interaction.InteractionMode
+import org.molap.subset.SingleBinningDimension
 
 open class AbstractDistributionsController<Row, Column, Value, Bin> : DistributionsController<Row, Column, Value, Bin> {
     private val mouseListener = DefaultMouseListener();
@@ -100,9 +101,9 @@ open class AbstractDistributionsController<Row, Column, Value, Bin> : Distributi
         // Probe the bin and its distribution together; both must be found, otherwise probing
         // clears.
         if (distribution != null && b != null) {
-            view!!.getProbing().setSelected(SimpleImmutableEntry(distribution, b))
+            view!!.probing.setSelected(SimpleImmutableEntry(distribution as SingleBinningDimension<Row, Bin>, b))
         } else {
-            view!!.getProbing().clearSelection()
+            view!!.probing.clearSelection()
         }
     }
 

@@ -11,6 +11,8 @@ import com.daltevex.common.properties.PropertyListener
 import com.daltevex.common.selection.SimpleSingleSelection
 import com.daltevex.high_d.axis.AxisModel
 import com.daltevex.high_d.axis.AxisModel.BinType
+import com.daltevex.high_d.distributions.DistributionsView.Orientation
+import com.daltevex.high_d.distributions.DistributionsView.PropertyType
 import com.daltevex.order.OrderEvent
 import com.daltevex.order.OrderListener
 
@@ -30,7 +32,7 @@ import org.molap.subset.GenedataDistributionStrategy
 import org.molap.subset.SingleBinningDimension
 
 @Suppress("UNCHECKED_CAST")
-abstract class AbstractDistributionsView<Row : Any, Column : Any, Value, Bin : Any> : DistributionsView {
+abstract class AbstractDistributionsView<Row, Column, Value, Bin> : DistributionsView<Row, Column, Value, Bin> {
 
     /**
      * Moves the order listener from the old model's axis order to the new one, so order events
@@ -45,7 +47,7 @@ abstract class AbstractDistributionsView<Row : Any, Column : Any, Value, Bin : A
             }
             field = value
             // distributionsComponent must already be non-null when a model is assigned.
-            distributionsComponent!!.setModel(value)
+            distributionsComponent!!.model = value
             if (field != null) {
                 val axisOrder = field!!.axisGroupModel.axisOrder
                 axisOrder!!.addOrderListener(orderListener)
@@ -111,13 +113,11 @@ abstract class AbstractDistributionsView<Row : Any, Column : Any, Value, Bin : A
 
     protected abstract val distributionsComponent: DistributionsComponent<Row, Column, Value, Bin>?
 
-    override fun getOrientation(): Property<Orientation?> {
-        return properties.getProperty(PropertyType.Orientation) as Property<Orientation?>
-    }
+    override val orientation: Property<Orientation>
+        get() = properties.getProperty(PropertyType.Orientation) as Property<Orientation>
 
-    override fun getAntialiasing(): MutableProperty<Boolean> {
-        return properties.getProperty(PropertyType.Antialiasing) as MutableProperty<Boolean>
-    }
+    override val antialiasing: MutableProperty<Boolean>
+        get() = properties.getProperty(PropertyType.Antialiasing) as MutableProperty<Boolean>
 
     /**
      * Swaps in an externally owned property. The argument must not be null.
@@ -126,43 +126,38 @@ abstract class AbstractDistributionsView<Row : Any, Column : Any, Value, Bin : A
         properties.replaceProperty(PropertyType.Antialiasing, antialiasing!!)
     }
 
-    override fun getShowFiltered(): Property<Boolean> {
-        return properties.getProperty(PropertyType.ShowFiltered) as MutableProperty<Boolean>
-    }
+    override val showFiltered: Property<Boolean>
+        get() = properties.getProperty(PropertyType.ShowFiltered) as MutableProperty<Boolean>
 
     override fun setShowFiltered(showFiltered: MutableProperty<Boolean>?) {
         properties.replaceProperty(PropertyType.ShowFiltered, showFiltered!!)
     }
 
-    override fun getShowTiming(): MutableProperty<Boolean> {
-        return properties.getProperty(PropertyType.ShowTiming) as MutableProperty<Boolean>
-    }
+    override val showTiming: MutableProperty<Boolean>
+        get() = properties.getProperty(PropertyType.ShowTiming) as MutableProperty<Boolean>
 
     override fun setShowTiming(showTiming: MutableProperty<Boolean>?) {
         properties.replaceProperty(PropertyType.ShowTiming, showTiming!!)
     }
 
-    override fun getRendering(): MutableProperty<Rendering> {
-        return properties.getProperty(PropertyType.Rendering) as MutableProperty<Rendering>
-    }
+    override val rendering: MutableProperty<Rendering>
+        get() = properties.getProperty(PropertyType.Rendering) as MutableProperty<Rendering>
 
     override fun setRendering(rendering: MutableProperty<Rendering>?) {
         properties.replaceProperty(PropertyType.Rendering, rendering!!)
     }
 
-    override fun getColorTheme(): MutableProperty<ColorTheme> {
-        return properties.getProperty(PropertyType.ColorTheme) as MutableProperty<ColorTheme>
-    }
+    override val colorTheme: MutableProperty<ColorTheme>
+        get() = properties.getProperty(PropertyType.ColorTheme) as MutableProperty<ColorTheme>
 
     override fun setColorTheme(colorTheme: MutableProperty<ColorTheme>?) {
         properties.replaceProperty(PropertyType.ColorTheme, colorTheme!!)
     }
 
-    override fun getInteractionMode(): MutableProperty<InteractionMode?> {
-        return properties.getProperty(PropertyType.InteractionMode) as MutableProperty<InteractionMode?>
-    }
+    override val interactionMode: MutableProperty<InteractionMode>
+        get() = properties.getProperty(PropertyType.InteractionMode) as MutableProperty<InteractionMode>
 
-    override fun setInteractionMode(interactionMode: MutableProperty<InteractionMode?>?) {
+    override fun setInteractionMode(interactionMode: MutableProperty<InteractionMode>?) {
         properties.replaceProperty(PropertyType.InteractionMode, interactionMode!!)
     }
 
@@ -185,8 +180,8 @@ abstract class AbstractDistributionsView<Row : Any, Column : Any, Value, Bin : A
                     // Each listener fires once and then unregisters itself. This keeps one cache
                     // entry from collecting listeners. The next lookup registers fresh ones when
                     // it rebuilds the dimension.
-                    binType.addPropertyListener(object : PropertyListener {
-                        override fun propertyChanged(event: PropertyEvent<*>) {
+                    binType.addPropertyListener(object : PropertyListener<Any?> {
+                        override fun propertyChanged(event: PropertyEvent<Any?>) {
                             binType.removePropertyListener(this)
                             removeBinnedDimension(axisModel.column)
                             refresh()
@@ -194,8 +189,8 @@ abstract class AbstractDistributionsView<Row : Any, Column : Any, Value, Bin : A
                     })
                 }
                 if (binCount != null) {
-                    binCount.addPropertyListener(object : PropertyListener {
-                        override fun propertyChanged(event: PropertyEvent<*>) {
+                    binCount.addPropertyListener(object : PropertyListener<Any?> {
+                        override fun propertyChanged(event: PropertyEvent<Any?>) {
                             binCount.removePropertyListener(this)
                             removeBinnedDimension(axisModel.column)
                             refresh()

@@ -24,14 +24,14 @@ interface DistributionsView<Row, Column, Value, Bin> : CPInteractiveComponent {
 
     fun getClosestDistribution(x: Int, y: Int): DistributionDimension<Row, Value, Bin>?
 
-    fun getClosestBin(x: Int, y: Int): Bin
+    fun getClosestBin(x: Int, y: Int): Bin?
 
     /**
      * Returns the bins covered by the rectangle, or null when there are none to report.
      */
     fun getBins(rect: Rectangle2D?): List<Bin>?
 
-    fun getClosestRow(x: Int, y: Int): Row
+    fun getClosestRow(x: Int, y: Int): Row?
 
     /**
      * Whether pointer gestures change the selection.
@@ -40,7 +40,7 @@ interface DistributionsView<Row, Column, Value, Bin> : CPInteractiveComponent {
     fun setLicenseModel(licenseModel: LicenseModel?)
 
     var model: DistributionsModel<Row, Column, Value, Bin>?
-    val probing: MutableSingleSelection<SimpleImmutableEntry<SingleBinningDimension<Row, Bin>, Bin>?>
+    val probing: MutableSingleSelection<SimpleImmutableEntry<SingleBinningDimension<Row, Bin>, Bin>>
     val orientation: Property<Orientation>
     val colorTheme: MutableProperty<ColorTheme>
     /**

@@ -12,10 +12,10 @@ abstract class AbstractHeatMap<Row, Column> : HeatMap<Row, Column> {
     override var controller: HeatMapController<Row, Column>? = null
         set(controller) {
             if (field !== controller) {
-                field?.setView(null)
+                field?.view = null
                 field = controller
                 if (controller != null) {
-                    controller.setView(view)
+                    controller.view = view
                 }
             }
         }

@@ -31,9 +31,9 @@ import org.mkui.visual.VisualListener
  * The renderer takes advantage of the cached shapes created for every line. Abstract methods have to be implemented in subclasses for repaint etc.
  */
 abstract class AbstractParallelCoordinatesComponent<Row, Column> protected constructor(
-    protected val view: ParallelCoordinatesView<Row, Column>,
+    val view: ParallelCoordinatesView<Row, Column>,
     protected val canvas: CPCanvas,
-    protected val level: Int) : ParallelCoordinatesComponent<Row, Column> {
+    val level: Int) : ParallelCoordinatesComponent<Row, Column> {
 
     override var model: ParallelCoordinatesModel<Row, Column>? = null
         set(parallelCoordinatesModel) {
@@ -100,36 +100,36 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
             // ones.
             canvas.removeAllLayers()
 
-            canvas.addLayer(OverplotLayer1(this))
-            canvas.addLayer(OverplotLayer2(this))
+            canvas.addLayer(BackgroundDrawing(this))
+            canvas.addLayer(AxisLineDrawing(this))
 
-            canvas.addDensityLayer(view.rendering.value, OverplotLayer3(this, model!!.visual.filtered, cache, level), LogPressure(), OverplotLayer4(this))
+            canvas.addDensityLayer(view.rendering.value, FilteredDrawing(this, model!!.visual.filtered, cache, level), LogPressure(), GhostedPaletteProvider(this))
 
-            canvas.addDensityLayer(view.rendering.value, OverplotLayer5(this, model!!.visual.visible, cache, level), LogPressure(), OverplotLayer6(this))
+            canvas.addDensityLayer(view.rendering.value, PlainShapeDrawing(this, model!!.visual.visible, cache, level), LogPressure(), VisiblePaletteProvider(this))
 
-            canvas.addAveragingLayer(view.rendering.value, OverplotLayer7(this, model!!.visual.colorMapped, cache, level))
+            canvas.addAveragingLayer(view.rendering.value, ColorMappingDrawing(this, model!!.visual.colorMapped, cache, level))
 
-            canvas.addBufferedLayer(OverplotLayer8(this, model!!.visual.colored, cache, level))
+            canvas.addBufferedLayer(ColoringDrawing(this, model!!.visual.colored, cache, level))
 
-            canvas.addDensityLayer(view.rendering.value, OverplotLayer9(this, model!!.visual.multipleSelected, cache, level), LogPressure(), OverplotLayer10(this))
+            canvas.addDensityLayer(view.rendering.value, SelectionDrawing(this, model!!.visual.multipleSelected, cache, level), LogPressure(), SelectedPaletteProvider(this))
 
-            canvas.addLayer(OverplotLayer11(this, model!!.visual.singleSelected, cache, level))
+            canvas.addLayer(SelectionLineDrawing(this, model!!.visual.singleSelected, cache, level))
 
-            canvas.addLayer(OverplotLayer12(this, model!!.visual.probed, cache, level))
+            canvas.addLayer(ProbingDrawing(this, model!!.visual.probed, cache, level))
 
             // Annotation layers are painted above the probed rows and below the last two overlays.
             canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationProbing as Selection<Any>, colorOf(255, 150, 0, 200)))
             canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationSelection as Selection<Any>, colorOf(255, 100, 0, 200)))
 
-            canvas.addLayer(OverplotLayer13(this))
+            canvas.addLayer(ProbedValueDrawing(this))
 
-            canvas.addLayer(OverplotLayer14(this, view.rubberBand))
+            canvas.addLayer(ColorThemeRubberbandDrawing(this, view.rubberBand))
         }
     }
 
-    abstract inner class AbstractVisualLayerIDrawing protected constructor(
+    abstract class AbstractVisualLayerIDrawing<Row> protected constructor(
         private val visualLayer: VisualLayer<Row>,
-        private val cache: Cache,
+        private val cache: AbstractParallelCoordinatesComponent<Row, *>.Cache,
         private val layer: Int,
         private val level: Int) : AbstractIDrawing() {
 
@@ -410,7 +410,7 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
             for (row in selection) {
                 g.setColor(color)
                 val fullHeight = view.parallelCoordinatesLayout.getLevelBounds(level).getHeight().toInt()
-                val shape = cache.createShape(fullHeight, 1, row, level)
+                val shape = cache.createShape(fullHeight, 1, row as Row, level)
                 // Rows with no geometry fail here with an exception.
                 g.drawShape(shape!!)
             }

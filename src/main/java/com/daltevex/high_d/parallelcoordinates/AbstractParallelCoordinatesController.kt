@@ -96,7 +96,7 @@ abstract class AbstractParallelCoordinatesController<O, C> : ParallelCoordinates
      */
     private fun setSelection(observation: O?) {
         if (observation != null) {
-            view!!.model!!.selection.setSelectedElements(*arrayOf(observation))
+            view!!.model!!.selection.setSelectedElements(observation)
         } else {
             view!!.model!!.selection.clearSelection()
         }

@@ -123,8 +123,11 @@ abstract class AbstractParallelCoordinatesView<Row, Column> : ParallelCoordinate
     override val axisLine: MutableProperty<Boolean>
         get() = properties.getProperty(ParallelCoordinatesView.PropertyType.AxisLine) as MutableProperty<Boolean>
 
-    override val geometry: MutableProperty<Geometry>
+    override var geometry: MutableProperty<Geometry>
         get() = properties.getProperty(ParallelCoordinatesView.PropertyType.Geometry) as MutableProperty<Geometry>
+        set(geometry) {
+            properties.replaceProperty(ParallelCoordinatesView.PropertyType.Geometry, geometry)
+        }
     override val alignment: MutableProperty<Alignment>
         get() = properties.getProperty(ParallelCoordinatesView.PropertyType.Alignment) as MutableProperty<Alignment>
 
@@ -134,9 +137,8 @@ abstract class AbstractParallelCoordinatesView<Row, Column> : ParallelCoordinate
     /**
      * Typed as nullable Float even though it is seeded with 0.5f, so callers must handle null.
      */
-    override fun getColoredTransparency(): MutableProperty<Float?> {
-        return properties.getProperty(ParallelCoordinatesView.PropertyType.ColoredTransparency) as MutableProperty<Float?>
-    }
+    override val coloredTransparency: MutableProperty<Float?>
+        get() = properties.getProperty(ParallelCoordinatesView.PropertyType.ColoredTransparency) as MutableProperty<Float?>
 
     override val probeFiltered: MutableProperty<Boolean>
         get() = properties.getProperty(ParallelCoordinatesView.PropertyType.ProbeFiltered) as MutableProperty<Boolean>

@@ -6,7 +6,7 @@ import org.mkui.geom.Rectangle
 import org.mkui.graphics.AbstractIDrawing
 import org.mkui.graphics.IGraphics
 
-internal class AxisLineDrawing(private val component: AbstractParallelCoordinatesComponent) : AbstractIDrawing() {
+internal class AxisLineDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>) : AbstractIDrawing() {
 
     override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
         // Axis lines are not drawn for the Steps geometry, nor when the axis line option is off.
@@ -19,7 +19,7 @@ internal class AxisLineDrawing(private val component: AbstractParallelCoordinate
             for (axisGroup in layout.getAxisGroups(component.level)) {
                 for (axisModel in axisGroup.axisOrder!!) {
                     // Centres the line on the axis by adding half the preferred axis width.
-                    val x = component.view.getAxisX(axisGroup, axisModel) + layout.axisPreferredWidth / 2
+                    val x = component.view.getAxisX(axisGroup, axisModel) + layout.getAxisPreferredWidth() / 2
 
                     // Each line spans exactly the track height, from its top to its bottom.
                     val trackBounds = layout.getTrackBounds(axisGroup, axisModel)

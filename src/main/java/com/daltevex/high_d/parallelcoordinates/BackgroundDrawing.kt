@@ -6,7 +6,7 @@ import org.mkui.geom.Rectangle2D
 import org.mkui.graphics.AbstractIDrawing
 import org.mkui.graphics.IGraphics
 
-internal class BackgroundDrawing(private val component: AbstractParallelCoordinatesComponent) : AbstractIDrawing() {
+internal class BackgroundDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>) : AbstractIDrawing() {
     override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
         // With no background colour in the theme nothing is painted, so whatever lies beneath
         // shows through.

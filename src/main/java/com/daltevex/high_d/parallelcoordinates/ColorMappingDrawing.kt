@@ -5,20 +5,18 @@ import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class ColorMappingDrawing(private val component: AbstractParallelCoordinatesComponent,
-                                   visualLayer: VisualLayer,
-                                   cache: AbstractParallelCoordinatesComponent.Cache,
+internal class ColorMappingDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
+                                   visualLayer: VisualLayer<Row>,
+                                   cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
                                    layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
 
     /**
-     * The model must be set and its colour mapping must be a MutableColorMapping; a null colour
-     * for the row throws.
+     * The model must be set; a null colour for the row throws.
      */
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         val model = component.model!!
-        // The cast fails for any other mapping type.
-        g.setColor((model.colorMapping as MutableColorMapping).getColor(row)!!)
+        g.setColor(model.colorMapping.getColor(row)!!)
         g.drawShape(shape)
     }
 }

@@ -9,7 +9,7 @@ import org.mkui.rubberband.RubberbandDrawing
  * Takes its colours from the component's live theme property, so rubber band colours follow theme
  * changes.
  */
-class ColorThemeRubberbandDrawing(private val component: AbstractParallelCoordinatesComponent,
+class ColorThemeRubberbandDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
                                   rubberBand: RubberBand)
     : RubberbandDrawing(rubberBand) {
 

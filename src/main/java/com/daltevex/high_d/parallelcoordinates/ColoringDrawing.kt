@@ -5,21 +5,20 @@ import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class ColoringDrawing(private val component: AbstractParallelCoordinatesComponent,
-                               visualLayer: VisualLayer,
-                               cache: AbstractParallelCoordinatesComponent.Cache,
+internal class ColoringDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
+                               visualLayer: VisualLayer<Row>,
+                               cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
                                layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
 
     /**
-     * The model must be set and its coloring must be a MutableColoring; a null colour for the row
-     * throws.
+     * The model must be set; a null colour for the row throws.
      */
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         // A fixed 1.5-pixel width keeps a width left by an earlier drawing from carrying over.
         g.lineWidth = 1.5
         val model = component.model!!
-        g.setColor((model.coloring as MutableColoring).getColor(row)!!)
+        g.setColor(model.coloring.getColor(row)!!)
         g.drawShape(shape)
     }
 }

@@ -4,11 +4,11 @@ import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class FilteredDrawing(private val component: AbstractParallelCoordinatesComponent,
-                               visualLayer: VisualLayer,
-                               cache: AbstractParallelCoordinatesComponent.Cache,
+internal class FilteredDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
+                               visualLayer: VisualLayer<Row>,
+                               cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
                                layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
 
     /**
      * Both the show-filtered option and the base layer's own condition must hold for this layer to
@@ -23,7 +23,7 @@ internal class FilteredDrawing(private val component: AbstractParallelCoordinate
      * No colour or width is set here, so the stroke uses whatever the graphics context already
      * holds.
      */
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         g.drawShape(shape)
     }
 }

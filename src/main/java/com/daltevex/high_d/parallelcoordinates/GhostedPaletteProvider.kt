@@ -6,7 +6,7 @@ import org.mkui.palette.FixedPalette
 /**
  * Reads the theme on every access, so a theme change takes effect without rebuilding the provider.
  */
-internal class GhostedPaletteProvider(private val component: AbstractParallelCoordinatesComponent) : PaletteProvider {
-    override val palette: FixedPalette
-        get() = component.view.colorTheme.value.ghostedPalette
+internal class GhostedPaletteProvider<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>) : PaletteProvider {
+    override fun getPalette(): FixedPalette
+        = component.view.colorTheme.value.ghostedPalette
 }

@@ -16,8 +16,7 @@ interface ParallelCoordinatesComponent<Row, C> : CPComponent {
     fun waitUntilReady()
 
     /**
-     * Returns null when no row is close enough to the given point, unlike the view's non-null
-     * variant.
+     * Returns null when no row is close enough to the given point.
      */
     fun getClosestRow(x : Int, y : Int) : Row?
 

@@ -12,7 +12,9 @@ interface ParallelCoordinatesController<Row, Column> {
     /**
      * Current mode.
      */
-    var mode: InteractionMode
+    fun getMode(): InteractionMode
+
+    fun setMode(mode: InteractionMode)
 
     /**
      * Takes Any, so the parameter's type is not checked at compile time.

@@ -25,7 +25,7 @@ interface ParallelCoordinatesView<Row, Column> : CPInteractiveComponent {
      * Settings are exposed as MutableProperty so listeners can react to changes; PropertyType
      * below names each of them.
      */
-    val columnSize: MutableProperty<Int>
+    val columnSize: MutableProperty<Int?>
 
     /**
      * Get the closest row to the x and y position
@@ -34,7 +34,7 @@ interface ParallelCoordinatesView<Row, Column> : CPInteractiveComponent {
      * @param y the y position
      * @return the object
      */
-    fun getClosestRow(x: Int, y: Int): Row
+    fun getClosestRow(x: Int, y: Int): Row?
 
     /**
      * Get the rows at a rectangular selection
@@ -79,7 +79,7 @@ interface ParallelCoordinatesView<Row, Column> : CPInteractiveComponent {
      */
     val showVisible: MutableProperty<Boolean>
 
-    val coloredTransparency: MutableProperty<Float>
+    val coloredTransparency: MutableProperty<Float?>
 
     /**
      * Get the status of probe filtered feature. If this flag is set to true, all non-essential painting will be skipped to

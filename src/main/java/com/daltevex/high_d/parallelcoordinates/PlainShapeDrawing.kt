@@ -4,16 +4,16 @@ import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class PlainShapeDrawing(component: AbstractParallelCoordinatesComponent,
-                                 visualLayer: VisualLayer,
-                                 cache: AbstractParallelCoordinatesComponent.Cache,
+internal class PlainShapeDrawing<Row, Column>(component: AbstractParallelCoordinatesComponent<Row, Column>,
+                                 visualLayer: VisualLayer<Row>,
+                                 cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
                                  layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
 
     /**
      * No colour or width is set, so the stroke uses whatever the graphics context already holds.
      */
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         g.drawShape(shape)
     }
 

@@ -8,7 +8,7 @@ import org.mkui.geom.Rectangle2D
 import org.mkui.graphics.AbstractIDrawing
 import org.mkui.graphics.IGraphics
 
-internal class ProbedValueDrawing(private val component: AbstractParallelCoordinatesComponent) : AbstractIDrawing() {
+internal class ProbedValueDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>) : AbstractIDrawing() {
     override val isActive: Boolean
         get() = component.view.showProbedValues.value
 
@@ -26,7 +26,7 @@ internal class ProbedValueDrawing(private val component: AbstractParallelCoordin
                     // have an axis order here.
                     for (axisModel in axisGroup.axisOrder!!) {
                         val trackBounds = layout.getTrackBounds(axisGroup, axisModel)
-                        val x = trackBounds.x.toInt() + layout.axisPreferredWidth / 2
+                        val x = trackBounds.x.toInt() + layout.getAxisPreferredWidth() / 2
 
                         val value = axisModel.getValue(0, probingSelectedRow)
                         // A null value gives no position on the axis, so that axis gets no label.
@@ -38,7 +38,7 @@ internal class ProbedValueDrawing(private val component: AbstractParallelCoordin
 
                             // The value is mapped to a vertical position within the level, keeping
                             // the after-track gap.
-                            var y = Geometry.getY(levelBoundsHeight, trackBoundsHeight, layout.axisAfterTrackGap, value.toDouble(), axisModel)
+                            var y = Geometry.getY(levelBoundsHeight, trackBoundsHeight, layout.getAxisAfterTrackGap(), value.toDouble(), axisModel)
                             val formattedValue = axisModel.getFormattedValue(probingSelectedRow)
                             val bounds = g.getStringBounds(formattedValue)
 

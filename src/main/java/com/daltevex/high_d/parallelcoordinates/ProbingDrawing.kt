@@ -4,12 +4,12 @@ import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class ProbingDrawing(private val component: AbstractParallelCoordinatesComponent,
-                              visualLayer: VisualLayer,
-                              cache: AbstractParallelCoordinatesComponent.Cache,
+internal class ProbingDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
+                              visualLayer: VisualLayer<Row>,
+                              cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
                               layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         // A wide probing stroke goes first so the narrower selection stroke drawn over it leaves a
         // visible rim.
         g.lineWidth = 4.0

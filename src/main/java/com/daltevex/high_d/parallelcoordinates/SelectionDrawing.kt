@@ -4,15 +4,15 @@ import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class SelectionDrawing(private val component: AbstractParallelCoordinatesComponent,
-                                visualLayer: VisualLayer,
-                                cache: AbstractParallelCoordinatesComponent.Cache,
+internal class SelectionDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
+                                visualLayer: VisualLayer<Row>,
+                                cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
                                 layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
     /**
      * Only the colour is set, so the line width left by the previous drawing still applies.
      */
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         g.setColor(component.view.colorTheme.value.selection)
         g.drawShape(shape)
     }

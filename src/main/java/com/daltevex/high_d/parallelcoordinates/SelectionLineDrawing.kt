@@ -8,10 +8,10 @@ import org.mkui.visual.VisualLayer
  * Outlines each shape of its visual layer in the theme's selection colour at a fixed 2-pixel
  * width.
  */
-internal class SelectionLineDrawing(private val component: AbstractParallelCoordinatesComponent,
-                                    visualLayer: VisualLayer, cache: AbstractParallelCoordinatesComponent.Cache, layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing(visualLayer, cache, 0, layer) {
-    override fun draw(g: IGraphics, shape: Shape, row: Any?) {
+internal class SelectionLineDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
+                                    visualLayer: VisualLayer<Row>, cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache, layer: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+    override fun draw(g: IGraphics, shape: Shape, row: Row) {
         // The width is set on every shape because other drawings share the graphics context and
         // change it.
         g.lineWidth = 2.0

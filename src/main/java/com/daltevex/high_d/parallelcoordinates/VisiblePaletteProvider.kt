@@ -6,9 +6,9 @@ import org.mkui.palette.FixedPalette
 /**
  * Reads the theme on every access, so a theme change takes effect without rebuilding the provider.
  */
-internal class VisiblePaletteProvider(private val component: AbstractParallelCoordinatesComponent) : PaletteProvider {
+internal class VisiblePaletteProvider<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>) : PaletteProvider {
 
-    override val palette: FixedPalette
-        get() = component.view.colorTheme.value.visiblePalette
+    override fun getPalette(): FixedPalette
+        = component.view.colorTheme.value.visiblePalette
 
 }

@@ -54,7 +54,7 @@ abstract class AbstractParallelCoordinatesMatrixView<Row : Any?, Column : Any?> 
     protected open fun updateParallelCoordinatesModel() {
         val axisFactory: AxisFactory<Row, Column> = model!!.axisHierarchy.axisFactory
         val axisHierarchy: AxisHierarchy<Row, Column> =
-            DefaultAxisHierarchy<Row, Column>(axisFactory, model!!.dataFrame, true, 10)
+            DefaultAxisHierarchy<Row, Column>(axisFactory, model!!.dataFrame, true, false, 10)
 
         val matrixModel: DefaultParallelCoordinatesModel<Row, Column> =
             DefaultParallelCoordinatesModel<Row, Column>(

@@ -23,7 +23,7 @@ import org.molap.dataframe.DataFrame
 /**
  * Default Parallel Coordinates Matrix Model.
  */
-class DefaultParallelCoordinatesMatrixModel<Row : Any, C : Any> : AbstractParallelCoordinatesMatrixModel<Row, C>, VisualObjects<Row> {
+class DefaultParallelCoordinatesMatrixModel<Row, C> : AbstractParallelCoordinatesMatrixModel<Row, C>, VisualObjects<Row> {
 
     /**
      * Every row key and the object count come from this frame, so it must be the same frame the

@@ -2,7 +2,7 @@ package com.daltevex.high_d.parallelcoordinatesmatrix
 
 import org.mkui.component.CPComponent
 
-interface ParallelCoordinatesMatrix<Row : Any, Column : Any> : CPComponent {
+interface ParallelCoordinatesMatrix<Row, Column> : CPComponent {
 
     /**
      * Null until a model is attached; the view and controller follow the same rule.

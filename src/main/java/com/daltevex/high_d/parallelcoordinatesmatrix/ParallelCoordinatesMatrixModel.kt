@@ -15,7 +15,7 @@ import org.molap.dataframe.DataFrame
  * Shared state for a parallel coordinates matrix; the interactive state is expected to match what
  * the visual exposes.
  */
-interface ParallelCoordinatesMatrixModel<O : Any, C : Any> {
+interface ParallelCoordinatesMatrixModel<O, C> {
 
     val visual: Visual<O, C>
 

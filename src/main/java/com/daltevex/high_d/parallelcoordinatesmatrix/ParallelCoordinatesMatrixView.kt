@@ -8,7 +8,7 @@ import org.mkui.graphics.colortheme.ColorTheme
 /**
  * Parallel Coordinates Matrix View.
  */
-interface ParallelCoordinatesMatrixView<Row : Any, Column : Any> {
+interface ParallelCoordinatesMatrixView<Row, Column> {
 
     /**
      * Returns the row nearest the given pixel position, or null when none is close enough; the
@@ -16,14 +16,14 @@ interface ParallelCoordinatesMatrixView<Row : Any, Column : Any> {
      */
     fun getClosestRow(x: Int, y: Int): Any?
 
-    var selectionMode: Boolean
+    var isSelectionMode: Boolean
 
     /**
      * Indicates whether to show timing information.
      *
      * @param showTiming `true` if timing information should be shown, `false` otherwise
      */
-    var showTiming: Boolean
+    var isShowTiming: Boolean
 
     /**
      * Sets the license model.

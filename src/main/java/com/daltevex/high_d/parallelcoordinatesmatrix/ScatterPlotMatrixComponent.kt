@@ -7,7 +7,7 @@ import org.mkui.geom.Rectangle2D
 /**
  * Scatter Plot Matrix Component.
  */
-interface ScatterPlotMatrixComponent<Row : Any, Column : Any> : CPComponent {
+interface ScatterPlotMatrixComponent<Row, Column> : CPComponent {
 
     /**
      * Schedules an update.

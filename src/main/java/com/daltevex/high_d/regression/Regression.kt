@@ -5,6 +5,6 @@ import org.mkui.component.CPComponent
 /**
  * Regression component.
  */
-interface Regression<Row : Any, Column : Any> : CPComponent {
+interface Regression<Row, Column> : CPComponent {
 
 }

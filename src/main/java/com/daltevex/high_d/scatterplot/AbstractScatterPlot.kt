@@ -6,7 +6,7 @@ import org.molap.dataframe.DataFrame
 /**
  * Abstract Scatter Plot.
  */
-abstract class AbstractScatterPlot<Row : Any, Column : Any> : ScatterPlot<Row, Column> {
+abstract class AbstractScatterPlot<Row, Column> : ScatterPlot<Row, Column> {
 
     /**
      * State held here is shared by every scatter plot instance, not kept per plot.

@@ -118,11 +118,11 @@ abstract class AbstractScatterPlotController<Row, Column>(
                         }
                         view!!.model!!.selection.clearSelection()
                         view!!.model!!.selection.setSelectedElement(bestrow)
-                        view!!.setSelectionMode(view!!.model!!.selection.isSelected(bestrow))
+                        view!!.isSelectionMode = view!!.model!!.selection.isSelected(bestrow)
                     } else {
                         // With the multiple-selection key, the press toggles the row. The
                         // selection mode records whether this gesture is adding or removing.
-                        view!!.setSelectionMode(!view!!.model!!.selection.isSelected(bestrow))
+                        view!!.isSelectionMode = !view!!.model!!.selection.isSelected(bestrow)
                         if (view!!.isSelectionMode) {
                             view!!.model!!.selection.setSelectedState(bestrow, true)
                         } else {
@@ -226,7 +226,7 @@ abstract class AbstractScatterPlotController<Row, Column>(
                                             }
                                         } else {
                                             val observation: Row? = view!!.getClosestRow(event.x, event.y)
-                                            (view!!.model!!.probing as MutableSingleSelection).setSelected(observation)
+                                            view!!.model!!.probing.setSelected(observation)
                                             selectOnRelease = null
                                             // Dragging onto a row that is already selected defers
                                             // the choice to release via selectOnRelease. On
@@ -349,7 +349,7 @@ abstract class AbstractScatterPlotController<Row, Column>(
             // Unlike the other handlers, this one does not check view or model for null before
             // using them.
             val observation: Row? = view!!.getClosestRow(event.x, event.y)
-            (view!!.model!!.probing as MutableSingleSelection).setSelected(observation)
+            view!!.model!!.probing.setSelected(observation)
         }
 
         override fun mouseWheelMoved(event: MouseWheelEvent) {

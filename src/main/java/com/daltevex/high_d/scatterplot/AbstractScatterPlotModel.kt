@@ -3,7 +3,7 @@ package com.daltevex.high_d.scatterplot
 /**
  * Abstract Scatter Plot Model.
  */
-abstract class AbstractScatterPlotModel<Row : Any, C : Any> : ScatterPlotModel<Row, C> {
+abstract class AbstractScatterPlotModel<Row, C> : ScatterPlotModel<Row, C> {
 
     /**
      * A plain list, so duplicates are kept and there is no guard against concurrent access.

@@ -115,7 +115,7 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
 
     override val properties: MutableProperties<PropertyType> = EnumProperties(PropertyType.values())
 
-    protected val canvas: CPCanvas by lazy { createCanvas() }
+    protected val canvas: CPCanvas by lazy(CanvasInitializer)
 
     /**
      * Coalescing timer: restarting it on every transform change collapses bursts of resize and
@@ -183,8 +183,8 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
         screenTransform.x.setScreenMargins(8)
         screenTransform.y.setScreenMargins(8)
 
-        // The canvas is created lazily on first access here, during construction, through the
-        // abstract createCanvas.
+        // The canvas is created lazily on first access here, during construction, through
+        // CanvasInitializer.
         canvas.addCanvasListener(object : CanvasListener {
             override fun sizeChange(width: Int, height: Int) {
                 screenTransform.setScreenSize(width, height)
@@ -232,34 +232,34 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
     }
 
     protected fun populateOverplots() {
-        val filteredDrawing = filteredDrawing(model!!.visual.filtered)
-        val visibleDrawing = visibleDrawing(model!!.visual.visible)
-        val visibleDrawing2 = visibleDrawing2(model!!.visual.visible)
-        val colorMappedDrawing = colorMappedDrawing(model!!.visual.colorMapped)
-        val colorDrawing = coloredDrawing(model!!.visual.colored)
-        val singleSelectedDrawing = singleSelectedDrawing(model!!.visual.singleSelected)
-        val singleSelectedDrawing2 = singleSelectedDrawing2(model!!.visual.singleSelected)
-        val multiSelectedDrawing = multiSelectedDrawing(model!!.visual.multipleSelected)
+        val filteredDrawing = FilteredDrawing(this, model!!.visual.filtered)
+        val visibleDrawing = OverplotCircleDrawing(this, model!!.visual.visible)
+        val visibleDrawing2 = OverplotLineDrawing(this, model!!.visual.visible)
+        val colorMappedDrawing = ColorMappedDrawing(this, model!!.visual.colorMapped)
+        val colorDrawing = ColoredDrawing(this, model!!.visual.colored)
+        val singleSelectedDrawing = SingleSelectedDrawing(this, model!!.visual.singleSelected)
+        val singleSelectedDrawing2 = SingleSelectedLineDrawing(this, model!!.visual.singleSelected)
+        val multiSelectedDrawing = MultiSelectedDrawing(this, model!!.visual.multipleSelected)
 
-        val probedDrawing = probedDrawing(model!!.visual.probed)
+        val probedDrawing = ProbedDrawing(this, model!!.visual.probed)
 
         // Layer
-        canvas.addLayer(overplotLayer())
+        canvas.addLayer(BackgroundDrawing(this))
 
         // Data points
         if (showFiltered.value) {
             // Filtered rows are drawn first so the visible, colored and selected rows cover them.
-            canvas.addDensityLayer(rendering.value, filteredDrawing, LinearPressure(), filteredPalette())
+            canvas.addDensityLayer(rendering.value, filteredDrawing, LinearPressure(), GhostedPaletteProvider(this))
         }
-        canvas.addDensityLayer(rendering.value, visibleDrawing, LinearPressure(), visiblePalette())
+        canvas.addDensityLayer(rendering.value, visibleDrawing, LinearPressure(), VisiblePaletteProvider(this))
         canvas.addAveragingLayer(rendering.value, colorMappedDrawing)
         canvas.addBufferedLayer(colorDrawing)
-        canvas.addDensityLayer(rendering.value, multiSelectedDrawing, LinearPressure(), multiSelectedPalette())
+        canvas.addDensityLayer(rendering.value, multiSelectedDrawing, LinearPressure(), SelectedPaletteProvider(this))
         // Single-selected and probed rows are painted above the multi-selection density layer so
         // they stay distinguishable.
         canvas.addLayer(singleSelectedDrawing)
         canvas.addLayer(probedDrawing)
-        canvas.addDensityLayer(rendering.value, visibleDrawing2, LinearPressure(), visiblePalette2())
+        canvas.addDensityLayer(rendering.value, visibleDrawing2, LinearPressure(), SecondVisiblePaletteProvider(this))
         canvas.addLayer(singleSelectedDrawing2)
 
 
@@ -270,7 +270,7 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
         canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationSelection, colorOf(255,100,0,200)))
 
         // Rubber band
-        canvas.addLayer(rubberBandDrawing(rubberBand))
+        canvas.addLayer(RubberbandColorThemeDrawing(this, rubberBand))
     }
 
     fun resetXAxis() {
@@ -409,12 +409,12 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
 
     protected abstract fun updateAxisType()
 
-    inner abstract class AbstractVisualLayerIDrawing(val visualLayer: VisualLayer<Row>) : AbstractIDrawing() {
+    abstract class AbstractVisualLayerIDrawing<Row>(val visualLayer: VisualLayer<Row>) : AbstractIDrawing() {
 
         init {
             // Every drawing registers its own listener on the visual layer when it is constructed.
             // That is why createOverplots builds new drawings each time it runs.
-            visualLayer.addVisualListener(visualListener())
+            visualLayer.addVisualListener(AbstractVisualLayerIDrawingListener(this))
         }
 
         override val isActive: Boolean
@@ -433,12 +433,12 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
                     val nTasks = Math.min(Runtime.getRuntime().availableProcessors(), visualLayer.objectCount)
                     val k = visualLayer.objectCount / nTasks
 
-                    val todo = ArrayList<Callable<Unit>>(nTasks)
+                    val todo = ArrayList<Callable<Any?>>(nTasks)
 
                     for (nTask in 0..nTasks - 1) {
                         val fromRow = nTask * k
                         val toRow = if (nTask < nTasks - 1) fromRow + k else visualLayer.objectCount
-                        todo.add(drawTask(fromRow, toRow, g, width, height))
+                        todo.add(DrawRowsCallable(this, fromRow, toRow, g, width, height))
                     }
 
                     try {
@@ -593,11 +593,11 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
     override val displayLabels: MutableProperty<Boolean>
         get() = properties.getProperty(PropertyType.DisplayLabels) as MutableProperty<Boolean>
 
-    private inner class AnnotationIDrawing(private val selection: Selection<Any>, private val color: MkColor) : AbstractIDrawing() {
+    internal inner class AnnotationIDrawing(private val selection: Selection<Any>, private val color: MkColor) : AbstractIDrawing() {
         private val selectionListener: SelectionListener<Any>
 
         init {
-            selectionListener = annotationSelectionListener()
+            selectionListener = AnnotationIDrawingSelectionListener(this)
             // The listener is registered weakly, so this drawing does not keep itself alive
             // through the selection.
             selection.addWeakSelectionListener(selectionListener)

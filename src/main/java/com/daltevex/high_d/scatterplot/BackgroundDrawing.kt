@@ -9,7 +9,7 @@ import org.mkui.graphics.IGraphics
 /**
  * Paints the color theme's background, if there is one.
  */
-internal class BackgroundDrawing(private val owner: AbstractScatterPlotView) : AbstractIDrawing() {
+internal class BackgroundDrawing(private val owner: AbstractScatterPlotView<*, *>) : AbstractIDrawing() {
     /**
      * Paints nothing when the theme has no background, leaving what lies beneath visible.
      */

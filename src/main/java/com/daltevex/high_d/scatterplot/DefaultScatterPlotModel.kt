@@ -35,7 +35,7 @@ class DefaultScatterPlotModel<Row, C>(
     override val y2: MutableSingleSelection<AxisModel<Row, C>> = SimpleSingleSelection()
     override val size: MutableSingleSelection<AxisModel<Row, C>> = SimpleSingleSelection()
 
-    private val axisGroupModel: AxisGroupModel<Row, C> = root
+    override val axisGroupModel: AxisGroupModel<Row, C> = root
 
     override var xAxisModel: AxisModel<Row, C>? = null
         private set
@@ -139,39 +139,29 @@ class DefaultScatterPlotModel<Row, C>(
     constructor(colorMapFactory: ColorMapFactory, dataFrame: DataFrame<Row, C, *>, visual: Visual<Row, C>)
             : this(dataFrame, null, visual, DefaultAxisGroupModel<Row, C>("Root", dataFrame, null, visual.probing, visual.selection, visual.filter))
 
-    override fun getAxisGroupModel(): AxisGroupModel<Row, C> {
-        return axisGroupModel
-    }
-
     /**
      * Counts every row of the data frame, filtered or not.
      */
-    override fun getObjectCount(): Int {
-        return dataFrame.rowCount
-    }
+    override val objectCount: Int
+        get() = dataFrame.rowCount
 
-    override fun getProbing(): MutableSingleSelection<Row> {
-        return visual.probing
-    }
+    override val probing: MutableSingleSelection<Row>
+        get() = visual.probing
 
-    override fun getSelection(): MutableSelection<Row> {
-        return visual.selection
-    }
+    override val selection: MutableSelection<Row>
+        get() = visual.selection
 
-    override fun getFilter(): Filter<Row> {
-        return visual.filter
-    }
+    override val filter: Filter<Row>
+        get() = visual.filter
 
-    override fun getColorMapping(): MutableColorMapping<Row, C> {
-        return visual.colorMapping
-    }
+    override val colorMapping: MutableColorMapping<Row, C>
+        get() = visual.colorMapping
 
-    override fun getColoring(): MutableColoring<Row> {
-        return visual.coloring
-    }
+    override val coloring: MutableColoring<Row>
+        get() = visual.coloring
 
     /**
-     * The index is a row position in the data frame, from 0 to getObjectCount() - 1.
+     * The index is a row position in the data frame, from 0 to objectCount - 1.
      */
     override fun getObject(index: Int): Row {
         return dataFrame.getRowKey(index)

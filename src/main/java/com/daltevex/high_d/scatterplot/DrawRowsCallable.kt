@@ -3,7 +3,7 @@ package com.daltevex.high_d.scatterplot
 import com.daltevex.common.concurrent.Callable
 import org.mkui.graphics.IGraphics
 
-internal class DrawRowsCallable(private val owner: AbstractScatterPlotView.AbstractVisualLayerIDrawing, private val fromRow: Int, private val toRow: Int, private val g: IGraphics, private val width: Double, private val height: Double) : Callable {
+internal class DrawRowsCallable<Row>(private val owner: AbstractScatterPlotView.AbstractVisualLayerIDrawing<Row>, private val fromRow: Int, private val toRow: Int, private val g: IGraphics, private val width: Double, private val height: Double) : Callable<Any?> {
 
     /**
      * Draws one slice of rows onto the shared graphics; the result is always null, only the side

@@ -6,17 +6,16 @@ import org.mkui.geom.Rectangle2D
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class FilteredDrawing(private val owner: AbstractScatterPlotView, visualLayer: VisualLayer) : AbstractVisualLayerIDrawing(visualLayer) {
+internal class FilteredDrawing<Row>(private val owner: AbstractScatterPlotView<Row, *>, visualLayer: VisualLayer<Row>) : AbstractVisualLayerIDrawing<Row>(visualLayer) {
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean
         // Hidden when filtered points are switched off, whatever the base activity says.
-        return owner.showFiltered.value && super.isActive()
-    }
+        get() = owner.showFiltered.value && super.isActive
 
     override fun draw(g: IGraphics, row: Row, width: Double, height: Double) {
         val mp = owner.getPoint(0, row)
         if (mp != null) {
-            val model = owner.getModel()!!
+            val model = owner.model!!
             if (model.sizeAxisModel != null) {
                 val size = owner.getMarkerSize(0, row)
                 val s2 = size / 2

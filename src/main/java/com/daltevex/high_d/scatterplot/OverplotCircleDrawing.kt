@@ -8,7 +8,7 @@ import org.mkui.visual.VisualLayer
  * Draws one filled circle per row, centred on the row's screen point for series 0; rows without a
  * point are skipped.
  */
-class OverplotCircleDrawing<Row>(private val scatterPlotView: AbstractScatterPlotView<Row, *>, visualLayer: VisualLayer)
+class OverplotCircleDrawing<Row>(private val scatterPlotView: AbstractScatterPlotView<Row, *>, visualLayer: VisualLayer<Row>)
     : AbstractScatterPlotView.AbstractVisualLayerIDrawing<Row>(visualLayer) {
 
     override fun draw(g: IGraphics, row: Row, width: Double, height: Double) {

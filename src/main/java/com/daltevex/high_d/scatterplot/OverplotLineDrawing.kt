@@ -7,7 +7,7 @@ import org.mkui.visual.VisualLayer
 /**
  * Draws a short horizontal dark gray tick at the row's second point, sized like the marker.
  */
-class OverplotLineDrawing<Row>(private val scatterPlotView: AbstractScatterPlotView<Row, *>, visualLayer: VisualLayer)
+class OverplotLineDrawing<Row>(private val scatterPlotView: AbstractScatterPlotView<Row, *>, visualLayer: VisualLayer<Row>)
     : AbstractScatterPlotView.AbstractVisualLayerIDrawing<Row>(visualLayer) {
 
     override fun draw(g: IGraphics, row: Row, width: Double, height: Double) {

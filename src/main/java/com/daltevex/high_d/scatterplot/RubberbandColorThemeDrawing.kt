@@ -5,10 +5,10 @@ import org.mkui.graphics.colortheme.ColorTheme
 import org.mkui.rubberband.RubberBand
 import org.mkui.rubberband.RubberbandDrawing
 
-internal class RubberbandColorThemeDrawing(private val owner: AbstractScatterPlotView, rubberband: RubberBand) : RubberbandDrawing(rubberband) {
+internal class RubberbandColorThemeDrawing(private val owner: AbstractScatterPlotView<*, *>, rubberband: RubberBand) : RubberbandDrawing(rubberband) {
 
     /**
      * Hands the owner's live property to the rubber band, so its colors follow theme changes.
      */
-    override fun getColorTheme(): Property<ColorTheme> = owner.colorTheme
+    override val colorTheme: Property<ColorTheme> get() = owner.colorTheme
 }

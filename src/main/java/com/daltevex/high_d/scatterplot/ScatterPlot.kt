@@ -7,16 +7,10 @@ import org.mkui.component.CPComponent
  */
 interface ScatterPlot<Row, Column> : CPComponent {
 
-    fun getModel(): ScatterPlotModel<Row, Column>?
+    var model: ScatterPlotModel<Row, Column>?
 
-    fun setModel(model: ScatterPlotModel<Row, Column>?)
+    var view: ScatterPlotView<Row, Column>?
 
-    fun getView(): ScatterPlotView<Row, Column>?
-
-    fun setView(view: ScatterPlotView<Row, Column>?)
-
-    fun getController(): ScatterPlotController<Row, Column>?
-
-    fun setController(controller: ScatterPlotController<Row, Column>?)
+    var controller: ScatterPlotController<Row, Column>?
 
 }

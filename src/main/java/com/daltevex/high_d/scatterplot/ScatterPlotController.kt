@@ -5,8 +5,6 @@ package com.daltevex.high_d.scatterplot
  */
 interface ScatterPlotController<Row, Column> {
 
-    fun getView(): ScatterPlotView<Row, Column>?
-
-    fun setView(view: ScatterPlotView<Row, Column>?)
+    var view: ScatterPlotView<Row, Column>?
 
 }

@@ -23,46 +23,46 @@ interface ScatterPlotModel<Row, Column> {
      *
      * @return The `AxisGroupModel` of this model
      */
-    fun getAxisGroupModel(): AxisGroupModel<Row, Column>
+    val axisGroupModel: AxisGroupModel<Row, Column>
 
     /**
      * Returns the selection holding the object that is currently probed.
      *
      * @return the selection holding the object that is currently probed
      */
-    fun getProbing(): MutableSingleSelection<Row>
+    val probing: MutableSingleSelection<Row>
 
     /**
      * Returns the selection of objects.
      * @return  the selection of objects
      */
-    fun getSelection(): MutableSelection<Row>
+    val selection: MutableSelection<Row>
 
     /**
      * Returns the filter applied to the objects.
      *
      * @return the filter applied to the objects.
      */
-    fun getFilter(): Filter<Row>
+    val filter: Filter<Row>
 
     /**
      * Returns the color mapping of this scatter plot.
      *
      * @return The color mapping of this scatter plot
      */
-    fun getColorMapping(): MutableColorMapping<Row, Column>
+    val colorMapping: MutableColorMapping<Row, Column>
 
     /**
      * Returns the coloring applied to individual rows of this scatter plot.
      */
-    fun getColoring(): MutableColoring<Row>
+    val coloring: MutableColoring<Row>
 
     /**
      * Returns the total number of objects of this model.
      *
      * @return the total number of objects of this model
      */
-    fun getObjectCount(): Int
+    val objectCount: Int
 
 
     /**

@@ -22,22 +22,22 @@ import org.mkui.transform.MutableTwoDScreenTransform
  */
 interface ScatterPlotView<Row, Column> : CPComponent {
 
-    fun getXGuide(): Guide?
+    var xGuide: Guide?
 
-    fun getYGuide(): Guide?
+    var yGuide: Guide?
 
-    fun getShowFiltered(): MutableProperty<Boolean>
+    val showFiltered: MutableProperty<Boolean>
 
     /**
      * Each setter takes a property so views can share one setting. A null property may be passed.
      */
     fun setShowFiltered(showFiltered: MutableProperty<Boolean>?)
 
-    fun getRendering(): MutableProperty<Rendering>
+    val rendering: MutableProperty<Rendering>
 
     fun setRendering(rendering: MutableProperty<Rendering>?)
 
-    fun getAntialiasing(): MutableProperty<Boolean>
+    val antialiasing: MutableProperty<Boolean>
 
     fun setAntialiasing(antialiasing: MutableProperty<Boolean>?)
 
@@ -53,7 +53,7 @@ interface ScatterPlotView<Row, Column> : CPComponent {
      *
      * @return the `RubberBand` object that is used by this view
      */
-    fun getRubberBand(): RubberBand
+    val rubberBand: RubberBand
 
     /**
      * Returns whether this view is in selection mode.
@@ -76,19 +76,17 @@ interface ScatterPlotView<Row, Column> : CPComponent {
 
     fun setLicenseModel(licenseModel: LicenseModel?)
 
-    fun setModel(model: ScatterPlotModel<Row, Column>?)
+    var model: ScatterPlotModel<Row, Column>?
 
-    fun getModel(): ScatterPlotModel<Row, Column>?
-
-    fun getColorTheme(): MutableProperty<ColorTheme>
+    val colorTheme: MutableProperty<ColorTheme>
 
     fun setColorTheme(colorTheme: MutableProperty<ColorTheme>?)
 
-    fun getXRangeModel(): MutableBoundedInterval
+    val xRangeModel: MutableBoundedInterval
 
-    fun getYRangeModel(): MutableBoundedInterval
+    val yRangeModel: MutableBoundedInterval
 
-    fun getScreenTransform(): MutableTwoDScreenTransform
+    val screenTransform: MutableTwoDScreenTransform
 
     /**
      * The view ranges are x1 to x2 and y1 to y2. When animate is true the zoom may be shown as a
@@ -96,21 +94,21 @@ interface ScatterPlotView<Row, Column> : CPComponent {
      */
     fun zoom(animate: Boolean, x1: Double, x2: Double, y1: Double, y2: Double)
 
-    fun getShowGrid(): MutableProperty<Boolean>
+    val showGrid: MutableProperty<Boolean>
 
-    fun getGridThickness(): MutableProperty<Float>
+    val gridThickness: MutableProperty<Float?>
 
-    fun getShowColor(): MutableProperty<MkColor>
+    val showColor: MutableProperty<MkColor?>
 
-    fun getRegression(): MutableProperty<Boolean>
+    val regression: MutableProperty<Boolean>
 
-    fun getMarkerSize(): MutableProperty<Double>
+    val markerSize: MutableProperty<Double?>
 
-    fun getDisplayLabels(): MutableProperty<Boolean>
+    val displayLabels: MutableProperty<Boolean>
 
     fun getSizeProportion(): MutableProperty<SizeProportion>
 
-    fun getProperties(): MutableProperties<*>?
+    val properties: MutableProperties<*>?
 
     /**
      * Returns whether this view maintains its aspect ratio.

@@ -4,14 +4,14 @@ import com.daltevex.high_d.scatterplot.AbstractScatterPlotView.AbstractVisualLay
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer
 
-internal class SingleSelectedLineDrawing(private val owner: AbstractScatterPlotView, visualLayer: VisualLayer) : AbstractVisualLayerIDrawing(visualLayer) {
+internal class SingleSelectedLineDrawing<Row>(private val owner: AbstractScatterPlotView<Row, *>, visualLayer: VisualLayer<Row>) : AbstractVisualLayerIDrawing<Row>(visualLayer) {
 
     override fun draw(g: IGraphics, row: Row, width: Double, height: Double) {
         // Uses getPoint2, whose point gives double coordinates for the line.
         val mp = owner.getPoint2(0, row)
         if (mp != null) {
             g.color = owner.colorTheme.value.selection
-            val model = owner.getModel()!!
+            val model = owner.model!!
             if (model.sizeAxisModel != null) {
                 val size = owner.getMarkerSize(0, row) + 2
                 val s2 = size / 2

@@ -35,7 +35,7 @@ abstract class AbstractScatterPlotMatrix<Row, Column> : ScatterPlotMatrix<Row, C
                     // A new view gets the current model and license model, so the order of
                     // assigning model and view does not matter.
                     view.model = model
-                    view.licenseModel = licenseModel
+                    view.setLicenseModel(licenseModel)
                 }
             }
         }

@@ -378,7 +378,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
             get() = 0
 
         init {
-            visualLayer.addVisualListener(VisualLayerListener(this@AbstractVisualLayerIDrawing))
+            visualLayer.addVisualListener(IDrawingVisualListener(this@AbstractVisualLayerIDrawing))
         }
 
         override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {

@@ -1,6 +1,7 @@
 package com.daltevex.high_d.scatterplotmatrix
 
 import com.daltevex.common.selection.MutableSingleSelection
+import com.daltevex.high_d.scatterplotmatrix.ScatterPlotMatrixController.Mode
 import org.mkui.canvas.MouseEvent
 import org.mkui.canvas.MouseListener
 import org.mkui.canvas.MouseMotionListener
@@ -209,7 +210,7 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
                         if (!event.isAltKeyDown && !event.isShiftKeyDown) {
                             val observation = view.getClosestRow(point.ix, point.iy)
                             val model = view.model!!
-                            (model.probing as MutableSingleSelection<Row>).isSelected = observation;
+                            model.probing.setSelected(observation);
                             selectOnRelease = null
 
                             // A row that is already selected is not applied at once but deferred
@@ -283,7 +284,7 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
             // nothing is near.
             val observation = view.getClosestRow(event.x, event.y)
             val model = view.model!!
-            (model.probing as MutableSingleSelection<Row>).isSelected = observation
+            model.probing.setSelected(observation)
         }
 
 

@@ -7,6 +7,7 @@ import com.daltevex.common.properties.PropertiesListener
 import com.daltevex.common.properties.PropertyEvent
 import com.daltevex.high_d.axis.AxisModel
 import com.daltevex.high_d.parallelcoordinatesmatrix.ScatterPlotMatrixComponent
+import com.daltevex.high_d.scatterplotmatrix.ScatterPlotMatrixView.PropertyType
 import com.daltevex.order.OrderEvent
 import com.daltevex.order.OrderListener
 

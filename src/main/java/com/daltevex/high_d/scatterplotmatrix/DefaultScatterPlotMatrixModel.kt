@@ -73,9 +73,8 @@ class DefaultScatterPlotMatrixModel<Row, Column>(private val dataFrame: DataFram
     /**
      * Caps the count at maxDimensions. For example, 60 ordered axes give 40, and 12 give 12.
      */
-    override fun getAxisCount(): Int {
-        return min(maxDimensions.value, axisGroupModel.axisOrder!!.size())
-    }
+    override val axisCount: Int
+        get() = min(maxDimensions.value, axisGroupModel.axisOrder!!.size())
 
     override fun getLocation(axisModel: AxisModel<Row, Column>): Double {
         return axisLocations.getLocation(Alignment.Left, axisModel)
@@ -90,7 +89,7 @@ class DefaultScatterPlotMatrixModel<Row, Column>(private val dataFrame: DataFram
     }
 
     /**
-     * Unlike getAxisCount, this ignores the maxDimensions cap.
+     * Unlike axisCount, this ignores the maxDimensions cap.
      */
     fun getVisibleAxisCount() : Int {
         return axisGroupModel.axisOrder!!.size()

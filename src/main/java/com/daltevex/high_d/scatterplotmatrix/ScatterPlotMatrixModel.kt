@@ -12,7 +12,7 @@ import org.mkui.visual.Visual
 
 /**
  * Indices passed to getObject range from 0 until objectCount. Indices passed to getAxisModel range
- * from 0 until getAxisCount.
+ * from 0 until axisCount.
  */
 interface ScatterPlotMatrixModel<Row, Column> {
 
@@ -37,7 +37,7 @@ interface ScatterPlotMatrixModel<Row, Column> {
      */
     fun getLocation(axisModel: AxisModel<Row, Column>): Double
 
-    fun getAxisCount(): Int
+    val axisCount: Int
 
     fun getAxisModel(index: Int): AxisModel<Row, Column>
 

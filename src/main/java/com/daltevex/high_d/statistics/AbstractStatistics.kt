@@ -15,7 +15,7 @@ import org.mkui.graphics.colortheme.ColorTheme
 import org.mkui.visual.Visual
 import org.molap.dataframe.DataFrame
 
-abstract class AbstractStatistics<R : Any, C : Any, V : Any?>(private val colorMapFactory: ColorMapFactory) : Statistics<R, C, V> {
+abstract class AbstractStatistics<R, C, V>(private val colorMapFactory: ColorMapFactory) : Statistics<R, C, V> {
     /**
      * This runs during construction, so createTable must not rely on subclass fields, which are
      * not yet set.
@@ -43,6 +43,6 @@ abstract class AbstractStatistics<R : Any, C : Any, V : Any?>(private val colorM
     override var colorTheme: MutableProperty<ColorTheme>
         get() = table!!.colorTheme
         set(value) {
-            table!!.colorTheme = value
+            table!!.setColorTheme(value)
         }
 }

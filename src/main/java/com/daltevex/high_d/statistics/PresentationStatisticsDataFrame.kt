@@ -18,7 +18,7 @@ import org.molap.index.DefaultUniqueIndex
 import org.molap.index.UniqueIndex
 import org.molap.series.Series
 
-internal class PresentationStatisticsDataFrame<Row : Any, C : Any>(private val dataFrame: StatisticsDataFrame<Row, C>, private val axisGroupModel: AxisGroupModel<Row, C>) : AbstractDataFrame<Stat, C, Any?>() {
+internal class PresentationStatisticsDataFrame<Row, C>(private val dataFrame: StatisticsDataFrame<Row, C>, private val axisGroupModel: AxisGroupModel<Row, C>) : AbstractDataFrame<Stat, C, Any?>() {
     // First column holds the statistic names, followed by one column per axis
     val columnIndexDelegate = mutableLazy {
         val header: MutableList<C?> = arrayListOf()
@@ -41,7 +41,7 @@ internal class PresentationStatisticsDataFrame<Row : Any, C : Any>(private val d
      * Forgetting this index in the structure timer makes the next read rebuild it from the current
      * axis order.
      */
-    override val columnIndex by columnIndexDelegate
+    override fun getColumnIndex() = columnIndexDelegate.getValue(this, ::columnIndexDelegate)
 
     /**
      * Timer for table structure changed events.
@@ -84,12 +84,12 @@ internal class PresentationStatisticsDataFrame<Row : Any, C : Any>(private val d
         }
     }
 
-    override val rowCount: Int get() = dataFrame.rowCount
+    override fun getRowCount(): Int = dataFrame.rowCount
 
     /**
      * The extra column is the statistic-name column. For example, 4 axes give 5 columns.
      */
-    override val columnCount: Int get() = axisGroupModel.axisOrder!!.size + 1
+    override fun getColumnCount(): Int = axisGroupModel.axisOrder!!.size + 1
 
     init {
         val dataFrameListener = dataFrameListener

@@ -7,7 +7,7 @@ import org.mkui.graphics.colortheme.ColorTheme
 import org.mkui.visual.Visual
 import org.molap.dataframe.DataFrame
 
-interface Statistics<R : Any, C : Any, V: Any?> : CPComponent {
+interface Statistics<R, C, V> : CPComponent {
     /**
      * The axis group model decides which columns appear and in what order.
      */

@@ -39,7 +39,7 @@ class StatisticsDataFrame<Row, C>(
     private val coloring: MutableColoring<Row>
 ) : AbstractDataFrame<StatisticsDataFrame.Stat, C, Any>() {
     private val probingListener: SingleSelectionListener<Row> = object : SingleSelectionListener<Row> {
-        override fun selectionChanged(selectionEvent: SingleSelectionEvent) {
+        override fun selectionChanged(selectionEvent: SingleSelectionEvent<Row>) {
             scheduleTableDataChanged()
         }
     }

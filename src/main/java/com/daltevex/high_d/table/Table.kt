@@ -137,7 +137,7 @@ interface Table<R, C, V> : CPComponent {
     /**
      * Set if filtered data should be shown or not.
      */
-    fun setShowFiltered(showFiltered: MutableProperty<Boolean?>?)
+    fun setShowFiltered(showFiltered: MutableProperty<Boolean>?)
 
     /**
      * The active interaction mode of this table.
@@ -253,5 +253,5 @@ interface Table<R, C, V> : CPComponent {
      * Sets the data model of the table.
      *
      */
-    fun setModel(dataFrame: ShowFilteredDataFrame<R, C, V>?, visual: Visual<R, C>?, axisGroupModel: AxisGroupModel<R, C>?)
+    fun setModel(dataFrame: ShowFilteredDataFrame<R, C, V>?, visual: Visual<R, C>?, axisGroupModel: AxisGroupModel<*, C>?)
 }

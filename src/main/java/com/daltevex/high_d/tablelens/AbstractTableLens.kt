@@ -32,13 +32,13 @@ abstract class AbstractTableLens<Row, Column> : TableLens<Row, Column> {
             if (field !== value) {
                 // Detaches the outgoing view from the model before the swap, so only the current
                 // view is bound to it.
-                field?.setModel(null)
+                field?.model = null
 
                 field = value
 
                 // The new view receives the current model, so the order in which model and view
                 // are set does not matter.
-                value?.setModel(model)
+                value?.model = model
             }
         }
 

@@ -133,7 +133,7 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                                 // The selection mode becomes the opposite of the row's current
                                 // state, so a modifier press on a selected row starts deselecting
                                 // and on an unselected row starts selecting.
-                                view.setSelectionMode(!model.selection.isSelected(bestrow))
+                                view.isSelectionMode = !model.selection.isSelected(bestrow)
 
                                 if (view.isSelectionMode) {
                                     // Remember the selected element.
@@ -148,7 +148,7 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                                 if (!model.selection.isSelected(bestrow) || model.selection.selectedCount > 1) {
                                     model.selection.clearSelection()
                                     model.selection.setSelectedElement(bestrow)
-                                    view.setSelectionMode(model.selection.isSelected(bestrow))
+                                    view.isSelectionMode = model.selection.isSelected(bestrow)
                                 }
                             }
                         }

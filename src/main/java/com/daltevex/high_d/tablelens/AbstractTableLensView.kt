@@ -41,9 +41,8 @@ abstract class AbstractTableLensView<Row, Column> : TableLensView<Row, Column> {
             properties.getProperty(TableLensView.PropertyType.ShowTiming).value = showTiming
         }
 
-    override fun getShowFiltered(): Property<Boolean> {
-        return properties.getProperty(TableLensView.PropertyType.ShowFiltered) as Property<Boolean>
-    }
+    override val showFiltered: Property<Boolean>
+        get() = properties.getProperty(TableLensView.PropertyType.ShowFiltered) as Property<Boolean>
 
     override fun setShowFiltered(showFiltered: MutableProperty<Boolean>?) {
         properties.replaceProperty(TableLensView.PropertyType.ShowFiltered, showFiltered!!)

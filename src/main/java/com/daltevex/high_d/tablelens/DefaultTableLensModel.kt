@@ -37,12 +37,12 @@ import org.molap.index.UniqueIndex
 
 /**
  * Table lens model that keeps the data frame's rows in a cached, sorted and optionally filtered
- * list. Each change only marks the cache dirty, and the list is rebuilt lazily by getSortedRows.
+ * list. Each change only marks the cache dirty, and the list is rebuilt lazily by sortedRows.
  */
 class DefaultTableLensModel<Row, C>(
     private val dataFrame: DataFrame<Row, C, *>,
-    private val visual: Visual<Row, C>,
-    private val axisGroupModel: AxisGroupModel<Row, C>,
+    override val visual: Visual<Row, C>,
+    override val axisGroupModel: AxisGroupModel<Row, C>,
 ) : AbstractTableLensModel<Row, C>(), VisualObjects<Row> {
 
     constructor(colorMapFactory: ColorMapFactory, dataFrame: DataFrame<Row, C, *>) : this(
@@ -71,7 +71,7 @@ class DefaultTableLensModel<Row, C>(
 
     private var order: AxisModel<Row, *>? = null
 
-    private var sortedRows: MutableList<Row>? = null
+    private var sortedRowList: MutableList<Row>? = null
     private var index: UniqueIndex<Row>? = null
 
     private var rowComparator: RowComparator? = null
@@ -80,7 +80,7 @@ class DefaultTableLensModel<Row, C>(
 
     private val properties: MutableProperties<String> = SimpleProperties()
     private val maxDimensions: Property<Int> = properties.createProperty<Int>("maxDimensions", Int.MAX_VALUE)
-    private var showFiltered = properties.createProperty("showFiltered", true)
+    private var showFilteredProperty = properties.createProperty("showFiltered", true)
 
     /**
      * Coalesces bursts of filter and property changes. Every restart pushes the rebuild back by 40
@@ -96,11 +96,11 @@ class DefaultTableLensModel<Row, C>(
     private val axisLocations: AxisLocations<Row, C> = DefaultAxisLocations(axisGroupModel.axisOrder!!, maxDimensions)
 
     init {
-        visual.filter.addFilterListener(object : com.daltevex.common.filter.FilterListener {
+        visual.filter.addFilterListener(object : com.daltevex.common.filter.FilterListener<Row> {
             override fun filterChanged(event: FilterEvent) {
                 // When filtered rows are shown anyway, a filter change cannot alter the row set,
                 // so no rebuild is scheduled.
-                if (!showFiltered.value) {
+                if (!showFilteredProperty.value) {
                     _timer.restart()
                 }
             }
@@ -117,8 +117,8 @@ class DefaultTableLensModel<Row, C>(
         rowComparator = RowComparator(order)
 
         // Data frame changes rebuild at once instead of going through the timer.
-        dataFrame.addDataFrameListener(object : DataFrameListener {
-            override fun dataFrameChanged(event: DataFrameEvent) {
+        dataFrame.addDataFrameListener(object : DataFrameListener<Row, C> {
+            override fun dataFrameChanged(event: DataFrameEvent<Row, C>) {
                 updateRows()
                 firedTableLensChanged()
             }
@@ -145,29 +145,32 @@ class DefaultTableLensModel<Row, C>(
      * the cache concurrently. Any dirty state replaces the index with a new one built from the
      * current list.
      */
+    override val sortedRows: UniqueIndex<Row>?
+        get() = buildSortedRows()
+
     @Synchronized
-    override fun getSortedRows(): UniqueIndex<Row>? {
+    private fun buildSortedRows(): UniqueIndex<Row>? {
         if (rowsDirty || sortedRowsDirty) {
             // If only the ordering is dirty, the previously built list is sorted in place. This
-            // relies on a prior build having set sortedRows.
+            // relies on a prior build having set sortedRowList.
             val sortedRows = if (rowsDirty) {
                 val sortedRows = mutableListOf<Row>()
                 for (row in dataFrame.rows()) {
-                    if (showFiltered.value || !visual.filter.isFiltered(row)) {
+                    if (showFilteredProperty.value || !visual.filter.isFiltered(row)) {
                         sortedRows.add(row)
                     }
                 }
                 rowsDirty = false
                 sortedRows
             } else {
-                this@DefaultTableLensModel.sortedRows!!
+                sortedRowList!!
             }.also {
                 if (sortedRowsDirty) {
                     it.sortWith(rowComparator!!)
                     sortedRowsDirty = false
                 }
             }
-            this@DefaultTableLensModel.sortedRows = sortedRows
+            sortedRowList = sortedRows
 
             // The index maps positions to rows and rows back to positions, so getObject and
             // getIndex stay inverse to each other.
@@ -176,64 +179,49 @@ class DefaultTableLensModel<Row, C>(
         return index
     }
 
-    override fun getVisual(): Visual<Row, C> {
-        return visual
-    }
-
     /**
      * Reading the count can trigger a full rebuild of the row cache.
      */
     override val objectCount: Int
-        get() = getSortedRows()!!.size
+        get() = sortedRows!!.size
 
-    override fun getProbing(): MutableSingleSelection<Row> {
-        return visual.probing
-    }
+    override val probing: MutableSingleSelection<Row>
+        get() = visual.probing
 
-    override fun getSelection(): MutableSelection<Row> {
-        return visual.selection
-    }
+    override val selection: MutableSelection<Row>
+        get() = visual.selection
 
-    override fun getFilter(): MutableFilter<Row> {
-        return visual.filter
-    }
+    override val filter: MutableFilter<Row>
+        get() = visual.filter
 
-    override fun getColorMapping(): MutableColorMapping<Row, C> {
-        return visual.colorMapping
-    }
+    override val colorMapping: MutableColorMapping<Row, C>
+        get() = visual.colorMapping
 
-    override fun getColoring(): MutableColoring<Row> {
-        return visual.coloring
-    }
+    override val coloring: MutableColoring<Row>
+        get() = visual.coloring
 
     override fun getObject(index: Int): Row {
-        return getSortedRows()!!.getKey(index)
+        return sortedRows!!.getKey(index)
     }
 
     override fun getIndex(row: Row): Int {
         // Asking for a row that is not in the filtered list depends on what getAddress returns for
         // an unknown key.
-        return getSortedRows()!!.getAddress(row)
+        return sortedRows!!.getAddress(row)
     }
 
     private fun getAxisModel(c: Int): AxisModel<Row, C> {
         return axisGroupModel.axisOrder!!.get(c) as AxisModel<Row, C>
     }
 
-    override fun getAxisCount(): Int {
-        return axisGroupModel.axisOrder!!.size()
-    }
+    override val axisCount: Int
+        get() = axisGroupModel.axisOrder!!.size()
 
-    override fun getSelectedAxis(): Iterable<AxisModel<Row, C>> {
-        return ArrayList<AxisModel<Row, C>>()
-    }
+    override val selectedAxis: Iterable<AxisModel<Row, C>>
+        get() = ArrayList<AxisModel<Row, C>>()
 
     override fun getLocation(axisModel: AxisModel<Row, C>): Double {
         return axisLocations.getLocation(Alignment.Left, axisModel)
-    }
-
-    override fun getAxisGroupModel(): AxisGroupModel<Row, C> {
-        return axisGroupModel
     }
 
     override fun setLocation(axisModel: AxisModel<Row, C>, l: Double) {
@@ -241,16 +229,15 @@ class DefaultTableLensModel<Row, C>(
         firedTableLensChanged()
     }
 
-    override fun getShowFiltered(): Property<Boolean> {
-        return showFiltered
-    }
+    override val showFiltered: Property<Boolean>
+        get() = showFilteredProperty
 
     /**
      * The new property replaces the old one in the property set. That makes later changes to it
      * reach the properties listener and restart the timer.
      */
     override fun setShowFiltered(showFiltered: MutableProperty<Boolean>) {
-        this.showFiltered = showFiltered
+        this.showFilteredProperty = showFiltered
         properties.replaceProperty("showFiltered", showFiltered)
     }
 

@@ -36,7 +36,7 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
     override var model: TableLensModel<Row, Column>? = null
         set(value) {
             field = value
-            tableLensComponent.setModel(value)
+            tableLensComponent.model = value
         }
 
     /**

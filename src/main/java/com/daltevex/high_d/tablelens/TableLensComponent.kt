@@ -16,7 +16,7 @@ interface TableLensComponent<Row, Column>: CPInteractiveComponentProvider {
     fun createOverplots()
 
     /**
-     * Returns null when no row is close to the point, unlike the view's non-null variant.
+     * Returns null when no row is close to the point.
      */
     fun getClosestRow(x: Int, y: Int): Row?
 

@@ -14,9 +14,9 @@ import org.mkui.rubberband.RubberBand
 interface TableLensView<Row, Column>: CPComponentProvider {
 
     /**
-     * Non-null here, so the view always picks some row for the point.
+     * Null when no row is near the point.
      */
-    fun getClosestRow(x: Int, y: Int): Row
+    fun getClosestRow(x: Int, y: Int): Row?
 
     /**
      * Accepts a null rectangle, unlike the component's getRows.
@@ -25,9 +25,9 @@ interface TableLensView<Row, Column>: CPComponentProvider {
 
     var isSelectionMode: Boolean
 
-    val width: Int
+    fun getWidth(): Int
 
-    val height: Int
+    fun getHeight(): Int
 
     var isShowTiming: Boolean
 
@@ -55,9 +55,9 @@ interface TableLensView<Row, Column>: CPComponentProvider {
 
     fun setAntialiasing(antialiasing: MutableProperty<Boolean>?)
 
-    val columnSize: MutableProperty<Int>
+    val columnSize: MutableProperty<Int?>
 
-    val rowSize: MutableProperty<Int>
+    val rowSize: MutableProperty<Int?>
 
     val rubberBand: RubberBand
 

@@ -1,0 +1,8 @@
+package com.daltevex.high_d.distributions
+
+/**
+ * Told when the distributions model changes.
+ */
+interface DistributionsListener {
+    fun distributionsChanged()
+}

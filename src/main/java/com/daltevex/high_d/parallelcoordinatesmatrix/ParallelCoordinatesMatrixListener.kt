@@ -1,0 +1,8 @@
+package com.daltevex.high_d.parallelcoordinatesmatrix
+
+/**
+ * Told when the parallel coordinates matrix model changes.
+ */
+interface ParallelCoordinatesMatrixListener {
+    fun parallelCoordinatesMatrixChanged()
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside type com.daltevex.common.selection.SelectionEvent, written from this library's callers.
+package com.daltevex.common.selection;
+
+public class SelectionEvent {
+    private final Selection<?> source;
+
+    public SelectionEvent(Selection<?> source) {
+        this.source = source;
+    }
+
+    public Selection<?> getSource() { return source; }
+}
