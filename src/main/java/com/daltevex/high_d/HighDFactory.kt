@@ -73,6 +73,7 @@ import org.molap.subset.SubsetDataFrame
 abstract class HighDFactory<Row, Column, Value> {
     protected var settings: HighDSettings
 
+    @set:JvmName("storeDataFrame")
     protected var dataFrame: DataFrame<Row, Column, Value>? = null
     /**
      * The SubsetDataFrame is created lazily

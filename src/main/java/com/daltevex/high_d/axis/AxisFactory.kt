@@ -97,7 +97,7 @@ class AxisFactory<Row, Column>(
 
         override fun getFormattedValue(row: Row): String = when (val value = dataFrame.getValueAt(row, column)) {
             null -> ""
-            is Double, is Float -> DecimalFormat("0.###").format(value)
+            is Double, is Float -> if (value.toDouble().isNaN()) "" else DecimalFormat("0.###").format(value)
             else -> value.toString()
         }
 

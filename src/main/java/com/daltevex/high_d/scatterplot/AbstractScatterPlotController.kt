@@ -112,7 +112,7 @@ abstract class AbstractScatterPlotController<Row, Column>(
                 if (bestrow != null) {
                     if (!event.isMultipleSelectionKey) {
                         // Pressing the only selected row leaves the selection unchanged. This also
-                        // skips setSelectionMode.
+                        // skips setting isSelectionMode.
                         if (view!!.model!!.selection.isSelected(bestrow) && view!!.model!!.selection.selectedCount <= 1) {
                             return
                         }
