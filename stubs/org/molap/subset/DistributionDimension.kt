@@ -20,6 +20,9 @@ interface DistributionDimension<R, V, B> : SingleBinningDimension<R, B> {
     fun getSelection(): MutableSelection<R>?
     fun setBinningStrategy(strategy: SingleBinningDimension.SingleBinningStrategy<R, B>)
 
+    /** Puts each row into the bins the strategy gives, in place of any single binning; null goes back to that. */
+    fun setMultiBinningStrategy(strategy: MultiBinningDimension.MultiBinningStrategy<R, B>?)
+
     /** Makes the exact filter pass only this bin. */
     fun filterExact(bin: B)
 

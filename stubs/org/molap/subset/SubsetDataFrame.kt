@@ -98,8 +98,9 @@ class SubsetDataFrame<R, C, V>(
         private val exact = SimpleSelection<B>()
         private val listeners = CopyOnWriteArrayList<DimensionListener<R>>()
         private var binning: SingleBinningDimension.SingleBinningStrategy<R, B>? = null
+        private var multiBinning: MultiBinningDimension.MultiBinningStrategy<R, B>? = null
         private val binIndex = HashMap<B, Int>().apply { strategy.bins.forEachIndexed { i, b -> put(b, i) } }
-        private var binOf = IntArray(0)
+        private var binOf = arrayOf<IntArray>()
         private val density = DoubleArray(strategy.bins.size)
         private val active = DoubleArray(strategy.bins.size)
         private val selected = DoubleArray(strategy.bins.size)
@@ -113,18 +114,20 @@ class SubsetDataFrame<R, C, V>(
             })
         }
 
-        /** Puts every row in its bin, -1 for none: by the binning strategy when one is set, else by the column value. */
+        /** Puts every row in its bins, none when it has none: by the multi- or single-binning strategy when one is set, else by the column value. */
         fun rebin() = synchronized(this@SubsetDataFrame) {
             val s = binning
-            binOf = IntArray(keys.size) { a ->
+            val m = multiBinning
+            binOf = Array(keys.size) { a ->
                 val row = keys[a]
-                if (s == null) strategy.binIndex(dataFrame.getValueAt(row, column)) else if (s.isBinnable(row)) binIndex[s.rowToBin(row)] ?: -1 else -1
+                if (m != null) (if (m.isBinnable(row)) m.rowToBins(row).mapNotNull { binIndex[it] }.distinct().toIntArray() else IntArray(0))
+                else intArrayOf(if (s == null) strategy.binIndex(dataFrame.getValueAt(row, column)) else if (s.isBinnable(row)) binIndex[s.rowToBin(row)] ?: -1 else -1).filter { it >= 0 }.toIntArray()
             }
             dirty = true
         }
 
         /** Whether the row at this address passes the exact filter: every row does while it is empty. */
-        fun passes(a: Int): Boolean = !exact.isActive || binOf[a] >= 0 && exact.isSelected(strategy.bins[binOf[a]])
+        fun passes(a: Int): Boolean = !exact.isActive || binOf[a].any { exact.isSelected(strategy.bins[it]) }
 
         /**
          * Not hidden by any other source: the other dimensions and the rest of the filter. A row this dimension
@@ -139,8 +142,7 @@ class SubsetDataFrame<R, C, V>(
                 active.fill(0.0)
                 selected.fill(0.0)
                 keys.forEachIndexed { a, row ->
-                    val b = binOf[a]
-                    if (b >= 0) {
+                    for (b in binOf[a]) {
                         density[b]++
                         if (isActive(a, row)) {
                             active[b]++
@@ -172,13 +174,18 @@ class SubsetDataFrame<R, C, V>(
 
         /** The bin's rows that no other source hides. */
         override fun getRows(bin: B): Iterable<R> = index(bin).let { b ->
-            synchronized(this@SubsetDataFrame) { keys.filterIndexed { a, row -> binOf[a] == b && isActive(a, row) } }
+            synchronized(this@SubsetDataFrame) { keys.filterIndexed { a, row -> b in binOf[a] && isActive(a, row) } }
         }
 
         override fun getSelection(): MutableSelection<R>? = selection
 
         override fun setBinningStrategy(strategy: SingleBinningDimension.SingleBinningStrategy<R, B>) {
             binning = strategy
+            setMultiBinningStrategy(null)
+        }
+
+        override fun setMultiBinningStrategy(strategy: MultiBinningDimension.MultiBinningStrategy<R, B>?) {
+            multiBinning = strategy
             rebin()
             writeFilter(this, false)
             changed(false)

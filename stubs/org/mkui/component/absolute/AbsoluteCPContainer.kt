@@ -27,6 +27,9 @@ class AbsoluteCPContainer(private val absoluteLayout: Layout) : JPanel(null), CP
         c.nativeComponent.isVisible = visible
     }
 
+    /** Children may overlap, so Swing repaints them together. */
+    override fun isOptimizedDrawingEnabled(): Boolean = false
+
     override fun doLayout() {
         absoluteLayout.layout(this, width.toDouble(), height.toDouble())
     }

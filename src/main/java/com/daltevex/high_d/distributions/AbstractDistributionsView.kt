@@ -45,6 +45,9 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
                 val axisOrder = field!!.axisGroupModel.axisOrder
                 axisOrder!!.removeOrderListener(orderListener)
             }
+            // The old model's dimensions are released, so the new model bins its own.
+            binnedDimensions.values.filterNotNull().forEach { field?.removeDistributionDimension(it) }
+            binnedDimensions.clear()
             field = value
             // distributionsComponent must already be non-null when a model is assigned.
             distributionsComponent!!.model = value

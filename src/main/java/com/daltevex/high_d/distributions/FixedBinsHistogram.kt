@@ -95,9 +95,9 @@ class FixedBinsHistogram<R>(override val numberOfBins: Int, // Number of bins
         return (index + 1) * ((maxValue - minValue) / numberOfBins) + minValue
     }
 
-    // Returns -1 for values below the range and -2 for values above it
+    // Returns -1 for NaN and values below the range and -2 for values above it
     override fun getBin(v: Double): Int {
-        if (v < minValue) {
+        if (v.isNaN() || v < minValue) {
             return -1
         }
 
@@ -115,7 +115,7 @@ class FixedBinsHistogram<R>(override val numberOfBins: Int, // Number of bins
         }
 
         // Truncation puts a value on an inner edge into the upper bin: 30 with 10 bins over 0 to
-        // 100 goes to bin 3. NaN passes the checks above and converts to bin 0.
+        // 100 goes to bin 3.
         return ((v - minValue) / ((maxValue - minValue) / numberOfBins)).toInt()
     }
 

@@ -57,12 +57,12 @@ abstract class GenericMouseListener<Row>(protected val rubberBand: RubberBand) :
 
     /**
      * A rubber band with no area, zero or negative width or height, clears the selection;
-     * otherwise the rows inside its screen rectangle replace it.
+     * otherwise the rows inside its screen rectangle replace it. A stopped band (null) leaves it.
      */
     init {
         rubberBand.rubberBand.addSingleSelectionListener(object : SingleSelectionListener<Rectangle2D> {
             override fun selectionChanged(event: SingleSelectionEvent<Rectangle2D>) {
-                if (event.currentSelection == null || event.currentSelection!!.width <= 0 || event.currentSelection!!.height <= 0) {
+                if (event.currentSelection != null && (event.currentSelection!!.width <= 0 || event.currentSelection!!.height <= 0)) {
                     selection!!.clearSelection()
                 } else {
                     rubberBand.rubberBandScreen?.also {
@@ -74,7 +74,7 @@ abstract class GenericMouseListener<Row>(protected val rubberBand: RubberBand) :
         })
     }
 
-    protected abstract fun getClosestRow(x: Int, y: Int): Row
+    protected abstract fun getClosestRow(x: Int, y: Int): Row?
 
     protected abstract fun getRows(rect: Rectangle2D?): Collection<Row>
 
@@ -109,12 +109,12 @@ abstract class GenericMouseListener<Row>(protected val rubberBand: RubberBand) :
             } else {
                 selection!!.clearSelection()
             }
-            Toggle -> {
+            Toggle -> if (bestrow != null) {
                 // Toggle mode flips the clicked row regardless of modifier keys.
                 val selected = selection!!.isSelected(bestrow)
                 selection!!.setSelectedState(bestrow!!, !selected)
             }
-            Filter -> {
+            Filter -> if (bestrow != null) {
                 // Flips whether this listener filters the row; filter state is kept per source,
                 // here this listener.
                 val filtered = filter!!.isFilteredBy(bestrow!!, this)
@@ -195,7 +195,7 @@ abstract class GenericMouseListener<Row>(protected val rubberBand: RubberBand) :
                         // A plain drag paints rows into the selection; with Alt or Shift it draws
                         // a rubber band instead.
                         if (!event.isAltKeyDown && !event.isShiftKeyDown) {
-                            val observation = getClosestRow(p.ix, p.iy)
+                            val observation = getClosestRow(p.ix, p.iy) ?: return
                             probing!!.setSelected(observation)
                             selectOnRelease = null
                             val isAlreadySelected = if (selection != null) selection!!.isSelected(observation) else false

@@ -30,6 +30,7 @@ class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C,
                 if (key is Array<*>) {
                     val vector: Array<*> = key as Array<*>
                     for (element in vector) {
+                        if (element == null) { missingValue.add(row); continue }
                         key = element
                         // Rows are appended in ascending order, so each key's row list stays
                         // sorted. A row repeats if its array holds the same element twice.
@@ -52,7 +53,6 @@ class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C,
         values = arrayOfNulls(hashtable.size)
         var index = 0
         for (key in hashtable.keys) {
-            // A null array element becomes a key and would throw here.
             keys[index] = key!!
             values[index] = hashtable[key]
             index++

@@ -281,7 +281,7 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
                                     previousX = currentX
                                     previousY = currentY
                                 }
-                                else -> throw Error("Segmented type unsupported")
+                                else -> {}
                             }
 
                             pi.next()
@@ -370,9 +370,8 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
             // The shape is built against the full height of this level's bounds in the layout.
             val fullHeight = view.parallelCoordinatesLayout.getLevelBounds(level).getHeight().toInt()
             shape = createShape(fullHeight, layer, row, level)
-            // A null geometry from createShape fails here with an exception instead of being
-            // cached.
-            shapes[row] = shape!!
+            // A row without geometry is not cached and has no shape.
+            shapes[row] = shape ?: return null
             return shape
         }
 
@@ -411,8 +410,8 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
                 g.setColor(color)
                 val fullHeight = view.parallelCoordinatesLayout.getLevelBounds(level).getHeight().toInt()
                 val shape = cache.createShape(fullHeight, 1, row as Row, level)
-                // Rows with no geometry fail here with an exception.
-                g.drawShape(shape!!)
+                // Rows with no geometry are skipped.
+                g.drawShape(shape ?: continue)
             }
         }
     }

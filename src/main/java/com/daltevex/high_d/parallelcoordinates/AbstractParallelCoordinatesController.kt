@@ -166,18 +166,17 @@ abstract class AbstractParallelCoordinatesController<O, C> : ParallelCoordinates
                     }
                 }
 
-                InteractionMode.Toggle -> {
-                    // Unlike Selection mode, bestrow is not checked for null here, so a press far
-                    // from any row still passes null to the selection.
+                // A press far from any row changes nothing.
+                InteractionMode.Toggle -> if (bestrow != null) {
                     val selected = view!!.model!!.selection.isSelected(bestrow)
                     view!!.model!!.selection.setSelectedState(bestrow, !selected)
                 }
 
-                InteractionMode.Filter -> {
-                    // This controller registers as the filter source, so the toggle only adds or
+                InteractionMode.Filter -> if (bestrow != null) {
+                    // The locksmith registers as the filter source, so the toggle only adds or
                     // removes its own filtering of the row.
-                    val filtered = view!!.model!!.filter.isFilteredBy(bestrow, this)
-                    view!!.model!!.filter.setFiltered(bestrow, !filtered, this)
+                    val filtered = view!!.model!!.filter.isFilteredBy(bestrow, locksmith)
+                    view!!.model!!.filter.setFiltered(bestrow, !filtered, locksmith)
                 }
 
                 else -> {}
@@ -316,7 +315,7 @@ abstract class AbstractParallelCoordinatesController<O, C> : ParallelCoordinates
                                     if (event.isMenuShortcutKeyDown) {
                                         // Extend selection
                                         if (multipleSelectionEnabled) {
-                                            addToSelection(observation as O)
+                                            observation?.let { addToSelection(it) }
                                         } else {
                                             setSelection(observation)
                                         }
@@ -327,7 +326,7 @@ abstract class AbstractParallelCoordinatesController<O, C> : ParallelCoordinates
                                         selectOnRelease = observation
                                     } else {
                                         if (multipleSelectionEnabled) {
-                                            addToSelection(observation as O)
+                                            observation?.let { addToSelection(it) }
                                         } else {
                                             setSelection(observation)
                                         }
@@ -346,9 +345,9 @@ abstract class AbstractParallelCoordinatesController<O, C> : ParallelCoordinates
         } }
 
         override fun mouseMoved(event: MouseEvent) {
-            // Unlike the other handlers this one does not check view or model for null first.
+            val model = view?.model ?: return
             val observation: O? = view!!.getClosestRow(event.x, event.y)
-            view!!.model!!.probing.setSelected(observation)
+            model.probing.setSelected(observation)
         }
     }
 }

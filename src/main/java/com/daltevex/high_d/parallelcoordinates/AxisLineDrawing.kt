@@ -21,9 +21,11 @@ internal class AxisLineDrawing<Row, Column>(private val component: AbstractParal
                     // Centres the line on the axis by adding half the preferred axis width.
                     val x = component.view.getAxisX(axisGroup, axisModel) + layout.getAxisPreferredWidth() / 2
 
-                    // Each line spans exactly the track height, from its top to its bottom.
+                    // Each line spans exactly the track height, from its top to its bottom; the
+                    // track is in view coordinates, the canvas starts at the level's top.
                     val trackBounds = layout.getTrackBounds(axisGroup, axisModel)
-                    g.drawLine(x, trackBounds.y.toInt(), x, (trackBounds.y + trackBounds.height).toInt())
+                    val y = trackBounds.y - layout.getLevelBounds(component.level).y
+                    g.drawLine(x, y.toInt(), x, (y + trackBounds.height).toInt())
                 }
             }
         }

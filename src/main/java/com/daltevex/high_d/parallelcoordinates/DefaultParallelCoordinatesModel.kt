@@ -108,8 +108,8 @@ class DefaultParallelCoordinatesModel<Row, Column>(
         get() = visual.coloring
 
     /**
-     * Axes in column order whose button model is on; a column without an axis model throws on the
-     * !!.
+     * Axes in column order whose button model is on; the hierarchy gives every column an axis
+     * model, also one it does not hold.
      */
     override val selectedAxis: Iterable<AxisModel<Row, Column>>
         get() {

@@ -31,13 +31,33 @@ abstract class AbstractScatterPlot<Row, Column> : ScatterPlot<Row, Column> {
     }
 
     /**
-     * Set by load from createModel; stays null until then.
+     * Each setter passes the change on: the model to the view, the view to the controller.
      */
     override var model: ScatterPlotModel<Row, Column>? = null
+        set(model) {
+            field = model
+            view?.model = model
+        }
 
     override var view: ScatterPlotView<Row, Column>? = null
+        set(view) {
+            if (view !== field) {
+                field?.model = null
+                field = view
+                view?.model = model
+                view?.setLicenseModel(licenseModel)
+                controller?.view = view
+            }
+        }
 
     override var controller: ScatterPlotController<Row, Column>? = null
+        set(controller) {
+            if (controller !== field) {
+                field?.view = null
+                field = controller
+                controller?.view = view
+            }
+        }
 
     /**
      * Loads the data frame.

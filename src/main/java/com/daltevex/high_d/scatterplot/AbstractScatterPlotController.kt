@@ -69,10 +69,14 @@ abstract class AbstractScatterPlotController<Row, Column>(
 
     override var view: ScatterPlotView<Row, Column>? = null
         set(view) {
+            // The listeners leave the previous view, and assigning the same view again changes nothing.
+            if (view === field) return
             if (this.view != null) {
+                this.view!!.removeKeyListener(keyListener)
+                this.view!!.removeMouseListener(mouseListener)
+                this.view!!.removeMouseMotionListener(mouseListener)
+                this.view!!.removeMouseWheelListener(mouseListener)
             }
-            // Listeners from a previous view are not removed. Assigning a new view attaches the
-            // same listeners again.
             field = view
             if (view != null) {
                 view.addKeyListener(keyListener)
@@ -260,12 +264,12 @@ abstract class AbstractScatterPlotController<Row, Column>(
                                 }
 
                                 Mode.Zooming -> if (event.isMiddleMouseButton) {
-                                    // Middle-drag zoom builds its amount from the previous event's
-                                    // y, divided by 100.
-                                    val amount: Double = last!!.y.toDouble() / 100.0
+                                    // Middle-drag zoom: 100 pixels of vertical drag change the
+                                    // extent by 100%; dragging up zooms in.
+                                    val amount: Double = (event.y - last!!.y) / 100.0
 
                                     zoom(
-                                        event.y - amount,
+                                        amount,
                                         view!!.screenTransform.x.screenToWorld(event.x),
                                         view!!.screenTransform.y.screenToWorld(event.y)
                                     )
@@ -346,10 +350,9 @@ abstract class AbstractScatterPlotController<Row, Column>(
         }
 
         override fun mouseMoved(event: MouseEvent) {
-            // Unlike the other handlers, this one does not check view or model for null before
-            // using them.
+            val model = view?.model ?: return
             val observation: Row? = view!!.getClosestRow(event.x, event.y)
-            view!!.model!!.probing.setSelected(observation)
+            model.probing.setSelected(observation)
         }
 
         override fun mouseWheelMoved(event: MouseWheelEvent) {

@@ -69,6 +69,8 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
             // Layers are rebuilt right after the assignment because every drawing is bound to the
             // visual layers of the current model.
             createOverplots()
+            // A detached view has no axes to reset.
+            if (field == null) return
 
             if (field != null) {
                 model!!.addScatterPlotListener(listener)
@@ -221,6 +223,14 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
     override fun addKeyListener(listener: KeyListener) {
         canvas.addKeyListener(listener)
     }
+
+    override fun removeMouseListener(l: MouseListener) = canvas.removeMouseListener(l)
+
+    override fun removeMouseMotionListener(l: MouseMotionListener) = canvas.removeMouseMotionListener(l)
+
+    override fun removeMouseWheelListener(l: MouseWheelListener) = canvas.removeMouseWheelListener(l)
+
+    override fun removeKeyListener(listener: KeyListener) = canvas.removeKeyListener(listener)
 
     fun createOverplots() {
         if (model != null) {

@@ -130,6 +130,14 @@ interface ScatterPlotView<Row, Column> : CPComponent {
 
     fun addKeyListener(listener: KeyListener)
 
+    fun removeMouseListener(l: MouseListener)
+
+    fun removeMouseMotionListener(l: MouseMotionListener)
+
+    fun removeMouseWheelListener(l: MouseWheelListener)
+
+    fun removeKeyListener(listener: KeyListener)
+
     /**
      * Names the view settings that are exposed as properties.
      */

@@ -101,17 +101,17 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
                         model.selection.clearSelection()
                     }
                 }
-                Mode.Filter -> {
+                Mode.Filter -> if (bestrow != null) {
                     val model = view.model!!
-                    // Filter and Toggle modes expect a row under the pointer; a press with no
-                    // closest row fails on the non-null assertion.
-                    val filtered = model.filter.isFilteredBy(bestrow!!, this)
+                    // Filter and Toggle modes act only on a row under the pointer; a press with no
+                    // closest row does nothing.
+                    val filtered = model.filter.isFilteredBy(bestrow, this)
                     model.filter.setFiltered(bestrow, !filtered, this)
                 }
-                Mode.Toggle -> {
+                Mode.Toggle -> if (bestrow != null) {
                     val model = view.model!!
                     val selected = model.selection.isSelected(bestrow)
-                    model.selection.setSelectedState(bestrow!!, !selected)
+                    model.selection.setSelectedState(bestrow, !selected)
                 }
                 else -> {
                 }
@@ -188,7 +188,8 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
 
         override fun mouseExited(e: MouseEvent) {
             // Leaving the view empties probing so no row stays highlighted as hovered.
-            view!!.model!!.probing.clearSelection()
+            val model = view?.model ?: return
+            model.probing.clearSelection()
         }
 
         override fun mouseDragged(event: MouseEvent) {
@@ -223,9 +224,10 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
                                 model.selection.clearSelection()
                             }
 
+                            if (observation == null) return
                             if (event.isMenuShortcutKeyDown) {
                                 if (multipleSelectionEnabled) {
-                                    addToSelection(observation!!)
+                                    addToSelection(observation)
                                 } else {
                                     setSelection(observation)
                                 }
@@ -234,7 +236,7 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
                                 selectOnRelease = observation
                             } else {
                                 if (multipleSelectionEnabled) {
-                                    addToSelection(observation!!)
+                                    addToSelection(observation)
                                 } else {
                                     setSelection(observation)
                                 }
@@ -279,11 +281,11 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
 
         override fun mouseMoved(event: MouseEvent) {
             // todo h√∂re auf, wenn View verschwindet, um Observation aus Probing wegzunehmen
-            val view = view!!
+            val view = view ?: return
+            val model = view.model ?: return
             // Hovering always overwrites probing with the closest row, which may be null when
             // nothing is near.
             val observation = view.getClosestRow(event.x, event.y)
-            val model = view.model!!
             model.probing.setSelected(observation)
         }
 

@@ -71,10 +71,9 @@ internal class PresentationStatisticsDataFrame<Row, C>(private val dataFrame: St
     }
 
     /**
-     * Column zero has the key null, so this throws if it is asked for the name of the leading
-     * column.
+     * Column zero has the key null and an empty name.
      */
-    override fun getColumnName(column: C?) = dataFrame.getColumnName(column!!)
+    override fun getColumnName(column: C?) = column?.let { dataFrame.getColumnName(it) } ?: ""
 
     override fun getColumnClass(columnIndex: C?): KClass<*> {
         return if (columnIndex != null) {

@@ -69,7 +69,7 @@ abstract class AbstractTable<Component, Color, Format, R, C, V> : Table<R, C, V>
     override fun setColorTheme(colorTheme: MutableProperty<ColorTheme>) {
         // Swaps the stored property object itself, so listeners attached to the old theme property
         // stay on the old object.
-        properties.replaceProperty(Table.PropertyType.ColorTheme, colorTheme) as MutableProperty<ColorTheme>
+        properties.replaceProperty(Table.PropertyType.ColorTheme, colorTheme)
     }
 
     override val colorTheme: MutableProperty<ColorTheme>

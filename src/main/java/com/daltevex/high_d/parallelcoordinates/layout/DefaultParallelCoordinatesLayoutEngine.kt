@@ -47,8 +47,8 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
                     Alignment.Left -> groupBounds.width / axisGroup.visibleAxisCount
                     Alignment.Center -> groupBounds.width / axisGroup.visibleAxisCount
                     // Fill puts the first and last axes on the group edges, so n axes leave n - 1
-                    // gaps; a group with a single visible axis divides by zero here.
-                    Alignment.Fill -> groupBounds.width / (axisGroup.visibleAxisCount - 1)
+                    // gaps; a single visible axis gets the whole width.
+                    Alignment.Fill -> groupBounds.width / maxOf(1, axisGroup.visibleAxisCount - 1)
                     Alignment.Right -> groupBounds.width / axisGroup.visibleAxisCount
                     else -> 0.0
                 }
@@ -263,9 +263,8 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
         for (axisGroup in hierarchy.breadthFirstIterator<AxisGroupModel<Row, Column>, List<AxisGroupModel<Row, Column>>>()) {
             val level = getLevel(hierarchy, axisGroup)
             val layoutSize = layoutSizes[level]
-            // A level's weight comes only from the last group visited on it, so it is zero only
-            // when that group shows no axes.
-            layoutSize.relative = if (axisGroup.visibleAxisCount == 0) 0.0 else 1.0
+            // A level's weight is zero only when none of its groups shows an axis.
+            layoutSize.relative = maxOf(layoutSize.relative, if (axisGroup.visibleAxisCount == 0) 0.0 else 1.0)
             // Every level below the root reserves at least 18 pixels for a group title.
             layoutSize.fixed = if (hierarchy.isRoot(axisGroup)) 0 else maxOf(layoutSize.fixed, 18) // title
         }

@@ -1,0 +1,21 @@
+package com.daltevex.high_d.heatmap
+
+import com.daltevex.license.LicenseModel
+import javax.swing.JComponent
+import org.mkui.canvas.CPCanvas
+import org.mkui.component.CPComponent
+
+/**
+ * Holds the model on an empty canvas: the model has nothing to draw yet.
+ */
+class DefaultHeatMapView<Row, Column> : AbstractHeatMapView<Row, Column>(), CPComponent {
+    private var licenseModel: LicenseModel? = null
+
+    override var model: HeatMapModel<Row, Column>? = null
+
+    override val nativeComponent: JComponent = CPCanvas()
+
+    override fun setLicenseModel(licenseModel: LicenseModel?) {
+        this.licenseModel = licenseModel
+    }
+}
