@@ -40,6 +40,7 @@ import com.daltevex.high_d.statistics.Statistics
 import com.daltevex.high_d.table.DefaultTable
 import com.daltevex.high_d.table.ShowFilteredDataFrame
 import com.daltevex.high_d.table.Table
+import com.daltevex.high_d.tablelens.DefaultTableLens
 import com.daltevex.high_d.tablelens.TableLens
 import org.mkui.colormap.ColorMapFactory
 import org.mkui.visual.Visual
@@ -85,7 +86,8 @@ open class DefaultHighDFactory<Row, Column, Value> : HighDFactory<Row, Column, V
         }
     }
 
-    override fun createTableLens(): TableLens<Row, Column>? = null
+    override fun createTableLens(): TableLens<Row, Column>? =
+        createTableLensModel()?.let { DefaultTableLens<Row, Column>().apply { model = it; customizeTableLens(this) } }
 
     override fun createScatterPlot(): ScatterPlot<Row, Column>? = createScatterPlot(createScatterPlotModel())
 

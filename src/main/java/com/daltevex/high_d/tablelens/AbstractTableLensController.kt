@@ -50,9 +50,11 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
      */
     override var view: TableLensView<O, C>? = null
         set(value) {
-            // The previous view is never detached, so its listener registration stays; the empty
-            // branch does nothing.
-            if (view != null) {
+            // The same view keeps its one registration; a previous view is detached from the listener.
+            if (field === value) return
+            if (field != null) {
+                field!!.removeMouseListener(mouseListener)
+                field!!.removeMouseMotionListener(mouseListener)
             }
 
             // The field is assigned before registration so handlers reading view see the new value
@@ -114,8 +116,8 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
         }
 
         /**
-         * Only Selection mode tolerates a press over empty space; Toggle and Filter force bestrow
-         * with !!, so a press with no row under the cursor throws there.
+         * A press over empty space clears the selection in Selection mode and does nothing in
+         * Toggle and Filter mode.
          */
         override fun mousePressed(event: MouseEvent) {
             if (view != null) {
@@ -153,18 +155,16 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                             }
                         }
                     }
-                    TableLensController.Mode.Toggle -> {
+                    TableLensController.Mode.Toggle -> if (bestrow != null) {
                         val model = view.model!!
-                        // isSelected receives bestrow before the null check, and the !! on the
-                        // next line throws on a null row.
                         val selected = model.selection.isSelected(bestrow)
-                        model.selection.setSelectedState(bestrow!!, !selected)
+                        model.selection.setSelectedState(bestrow, !selected)
                     }
-                    TableLensController.Mode.Filter -> {
+                    TableLensController.Mode.Filter -> if (bestrow != null) {
                         val model = view.model!!
                         // The controller itself is passed as the filter owner, so only its own
                         // filtering is toggled here.
-                        val filtered = model.filter.isFilteredBy(bestrow!!, this)
+                        val filtered = model.filter.isFilteredBy(bestrow, this)
                         model.filter.setFiltered(bestrow, !filtered, this)
                     }
                     else -> {
@@ -255,9 +255,9 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
         }
 
         override fun mouseExited(e: MouseEvent) {
-            // Leaving the view clears the probed row so no hover highlight remains; this throws if
-            // no view or model is set.
-            view!!.model!!.probing.clearSelection()
+            // Leaving the view clears the probed row so no hover highlight remains.
+            val model = view?.model ?: return
+            model.probing.clearSelection()
         }
 
         override fun mouseDragged(event: MouseEvent) {
@@ -289,9 +289,8 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                                     if (event.isMenuShortcutKeyDown) {
                                         if (multipleSelectionEnabled) {
                                             // With the menu shortcut key held the row is added and
-                                            // the existing selection is kept; a null row throws
-                                            // here.
-                                            addToSelection(observation!!)
+                                            // the existing selection is kept; a null row adds nothing.
+                                            observation?.let { addToSelection(it) }
                                         } else {
                                             setSelection(observation)
                                         }
@@ -299,7 +298,7 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                                         selectOnRelease = observation
                                     } else {
                                         if (multipleSelectionEnabled) {
-                                            addToSelection(observation!!)
+                                            observation?.let { addToSelection(it) }
                                         } else {
                                             setSelection(observation)
                                         }
@@ -345,11 +344,10 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
 
         override fun mouseMoved(event: MouseEvent) {
             val view1 = view
-            // Hovering updates probing only and never the selection; this throws if no view is
-            // set.
-            val closest = view1!!.getClosestRow(event.x, event.y)
+            // Hovering updates probing only and never the selection.
+            val model = view1?.model ?: return
+            val closest = view1.getClosestRow(event.x, event.y)
 
-            val model = view1.model!!
             model.probing.setSelected(closest)
         }
     }

@@ -6,6 +6,7 @@ import com.daltevex.common.properties.MutableProperty
 import com.daltevex.common.properties.PropertiesListener
 import com.daltevex.common.properties.Property
 import com.daltevex.common.properties.PropertyEvent
+import com.daltevex.high_d.axis.AxisModel
 import com.daltevex.order.OrderEvent
 import com.daltevex.order.OrderListener
 
@@ -80,24 +81,24 @@ abstract class AbstractTableLensView<Row, Column> : TableLensView<Row, Column> {
     protected abstract fun createOverplots()
 
     /**
-     * Every kind of order event (reorder, visibility, add, remove) only needs a refresh, not
+     * Every kind of axis order event (reorder, visibility, add, remove) only needs a refresh, not
      * rebuilt overplots.
      */
-    protected val orderListener = object : OrderListener<Row> {
+    protected val orderListener = object : OrderListener<AxisModel<Row, Column>> {
 
-        override fun orderChanged(event: OrderEvent<Row>?) {
+        override fun orderChanged(event: OrderEvent<AxisModel<Row, Column>>?) {
             refresh()
         }
 
-        override fun orderVisibility(event: OrderEvent<Row>) {
+        override fun orderVisibility(event: OrderEvent<AxisModel<Row, Column>>) {
             refresh()
         }
 
-        override fun orderAdded(event: OrderEvent<Row>) {
+        override fun orderAdded(event: OrderEvent<AxisModel<Row, Column>>) {
             refresh()
         }
 
-        override fun orderRemoved(event: OrderEvent<Row>) {
+        override fun orderRemoved(event: OrderEvent<AxisModel<Row, Column>>) {
             refresh()
         }
     }

@@ -31,12 +31,14 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
 
     /**
      * Setting the model is passed straight through to the inner component. It is not followed by a
-     * layout pass.
+     * layout pass. The order listener moves to the new model's axis order, so the headers follow it.
      */
     override var model: TableLensModel<Row, Column>? = null
         set(value) {
+            field?.axisGroupModel?.axisOrder?.removeOrderListener(orderListener)
             field = value
             tableLensComponent.model = value
+            value?.axisGroupModel?.axisOrder?.addOrderListener(orderListener)
         }
 
     /**
@@ -135,19 +137,19 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
         return button
     }
 
-    override fun getClosestRow(x: Int, y: Int): Row {
-        TODO("Not yet implemented")
+    /**
+     * The mouse listeners sit on the table lens component, below the header row, so the points are
+     * already in its coordinates.
+     */
+    override fun getClosestRow(x: Int, y: Int): Row? {
+        return tableLensComponent.getClosestRow(x, y)
     }
 
-    override fun getRows(rect: Rectangle2D?): MutableList<Row> {
-        TODO("Not yet implemented")
+    override fun getRows(rect: Rectangle2D?): List<Row> {
+        return if (rect != null) tableLensComponent.getRows(rect) else emptyList()
     }
 
-    override var isSelectionMode: Boolean
-        get() = TODO("Not yet implemented")
-        set(value) {
-            TODO("Not yet implemented")
-        }
+    override var isSelectionMode: Boolean = true
 
     override fun getWidth(): Int {
         return component.width.toInt()
@@ -157,8 +159,10 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
       return component.height.toInt()
     }
 
+    private var licenseModel: LicenseModel? = null
+
     override fun setLicenseModel(licenseModel: LicenseModel?) {
-        TODO("Not yet implemented")
+        this.licenseModel = licenseModel
     }
 
     override fun addMouseListener(mouseListener: MouseListener) {
@@ -170,11 +174,11 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
     }
 
     override fun removeMouseListener(mouseListener: MouseListener) {
-        TODO("Not yet implemented")
+        tableLensComponent.getComponent().removeMouseListener(mouseListener)
     }
 
     override fun removeMouseMotionListener(l: MouseMotionListener) {
-        TODO("Not yet implemented")
+        tableLensComponent.getComponent().removeMouseMotionListener(l)
     }
 
 }

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent.*
 import javax.swing.JLabel
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.molap.dataframe.ArrayDataFrame
 
@@ -27,11 +28,12 @@ class ParallelCoordinatesMatrixTest {
         assertEquals(6, pairs.toSet().size)
         assertEquals(6, pairs.size)
 
-        // Just left of the second axis of each path, one mark per row
+        // The axis line of the second axis of each path, and just left of it one mark per row
         val image = paint(root)
         val marks = paths.mapIndexed { i, path ->
             val x = path[1].x + path[1].width / 2 - 4
             val ys = (path[0].y + path[0].height + 2 until (paths.getOrNull(i + 1)?.get(0)?.y ?: root.height) - 2)
+            assertTrue(ys.count { image.getRGB(x + 4, it) != -1 } > ys.count() / 2)
             ys.filter { image.getRGB(x, it) != -1 && image.getRGB(x, it - 1) == -1 }.map { x to it }
         }
         marks.forEach { assertEquals(8, it.size) }
