@@ -50,8 +50,7 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
      */
     override var view: TableLensView<O, C>? = null
         set(value) {
-            // The same view keeps its one registration; a previous view is detached from the listener.
-            if (field === value) return
+            // The previous view, even the same one, is detached first, so a view holds one registration.
             if (field != null) {
                 field!!.removeMouseListener(mouseListener)
                 field!!.removeMouseMotionListener(mouseListener)
