@@ -78,7 +78,11 @@ class DefaultTable<R, C, V> : AbstractTable<JComponent, Color, Format, R, C, V>(
                 style.value == Table.Style.Alternate && row % 2 == 1 -> Color(plain.red * 15 / 16, plain.green * 15 / 16, plain.blue * 15 / 16)
                 else -> plain
             }
-            foreground = if (visual?.filter?.isFiltered(r) == true) Color.GRAY else theme.foreground
+            foreground = when {
+                background == theme.probing || background == theme.selection -> Color.WHITE
+                visual?.filter?.isFiltered(r) == true -> Color.GRAY
+                else -> theme.foreground
+            }
             return this
         }
     }
