@@ -13,9 +13,4 @@ class SimpleHierarchy<N>(override val root: N) : Hierarchy<N>() {
         children.getOrPut(parent) { mutableListOf() }.add(child)
         parents[child] = parent
     }
-
-    fun remove(child: N) {
-        val parent = parents.remove(child) ?: return
-        children[parent]?.remove(child)
-    }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the outside type com.daltevex.order.OrderEvent, written from this library's callers.
 package com.daltevex.order
 
-class OrderEvent<T>(val source: MutableVisibleOrder<T>, val affected: Iterable<T>)
+class OrderEvent<T>(val affected: Iterable<T>)

@@ -3,8 +3,8 @@ package com.daltevex.order
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-class SimpleVisibleOrder<T>(items: Iterable<T> = emptyList()) : MutableVisibleOrder<T> {
-    private val all = CopyOnWriteArrayList<T>(items.toList())
+class SimpleVisibleOrder<T> : MutableVisibleOrder<T> {
+    private val all = CopyOnWriteArrayList<T>()
     private val hidden = HashSet<T>()
     private val listeners = CopyOnWriteArrayList<OrderListener<T>>()
 
@@ -28,28 +28,21 @@ class SimpleVisibleOrder<T>(items: Iterable<T> = emptyList()) : MutableVisibleOr
 
     override fun setVisible(element: T, visible: Boolean) {
         val changed = synchronized(hidden) { if (visible) hidden.remove(element) else element in all && hidden.add(element) }
-        if (changed) fire { it.orderVisibility(OrderEvent(this, listOf(element))) }
+        if (changed) fire { it.orderVisibility(OrderEvent(listOf(element))) }
     }
 
     override fun show(element: T) = setVisible(element, true)
 
-    fun add(element: T, visible: Boolean = true) {
+    fun add(element: T, visible: Boolean) {
         all.add(element)
         if (!visible) synchronized(hidden) { hidden.add(element) }
-        fire { it.orderAdded(OrderEvent(this, listOf(element))) }
+        fire { it.orderAdded(OrderEvent(listOf(element))) }
     }
 
     fun remove(element: T) {
         if (!all.remove(element)) return
         synchronized(hidden) { hidden.remove(element) }
-        fire { it.orderRemoved(OrderEvent(this, listOf(element))) }
-    }
-
-    /** Moves the element to the given position among all elements. */
-    fun move(element: T, index: Int) {
-        if (!all.remove(element)) return
-        all.add(index.coerceIn(0, all.size), element)
-        fire { it.orderChanged(OrderEvent(this, listOf(element))) }
+        fire { it.orderRemoved(OrderEvent(listOf(element))) }
     }
 
     private fun fire(call: (OrderListener<T>) -> Unit) = listeners.forEach(call)

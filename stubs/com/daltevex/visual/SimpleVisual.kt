@@ -1,7 +1,6 @@
 // Stand-in for the outside type com.daltevex.visual.SimpleVisual, written from this library's callers.
 package com.daltevex.visual
 
-import com.daltevex.colormapping.implementation.SimpleColorMapping
 import com.daltevex.common.filter.FilterEvent
 import com.daltevex.common.filter.FilterListener
 import com.daltevex.common.filter.MutableFilter
@@ -32,8 +31,6 @@ class SimpleVisual<R, C>(
     constructor(objects: SimpleVisualObjects<R>, colorMapping: MutableColorMapping<R, C>) :
             this(objects, objects.probing, objects.selection, colorMapping)
 
-    private val rowProbing = probing
-    private val rowSelection = selection
     private val annotationProbing = SimpleSingleSelection<Any>()
     private val annotationSelection = SimpleSelection<Any>()
 
@@ -41,16 +38,15 @@ class SimpleVisual<R, C>(
 
     private val filteredLayer = Layer { !isActive(it) }
     private val activeLayer = Layer { isActive(it) }
-    private val visibleLayer = Layer { isActive(it) }
     private val colorMappedLayer = Layer { isActive(it) && mapping.getColor(it) != null }
     private val coloredLayer = Layer { isActive(it) && objects.coloring.getColor(it) != null }
-    private val multipleSelectedLayer = Layer { isActive(it) && rowSelection.isSelected(it) }
-    private val singleSelectedLayer = Layer { rowSelection.selectedCount == 1 && isActive(it) && rowSelection.isSelected(it) }
-    private val probedLayer = Layer { rowProbing.isSelected(it) }
+    private val multipleSelectedLayer = Layer { isActive(it) && objects.selection.isSelected(it) }
+    private val singleSelectedLayer = Layer { objects.selection.selectedCount == 1 && isActive(it) && objects.selection.isSelected(it) }
+    private val probedLayer = Layer { objects.probing.isSelected(it) }
 
     private val filterListener = object : FilterListener<R> {
         override fun filterChanged(event: FilterEvent) =
-            listOf(filteredLayer, activeLayer, visibleLayer, colorMappedLayer, coloredLayer, multipleSelectedLayer, singleSelectedLayer).forEach { it.changed() }
+            listOf(filteredLayer, activeLayer, colorMappedLayer, coloredLayer, multipleSelectedLayer, singleSelectedLayer).forEach { it.changed() }
     }
     private val selectionListener = object : SelectionListener<R> {
         override fun selectionChanged(event: SelectionEvent) {
@@ -64,21 +60,19 @@ class SimpleVisual<R, C>(
     private val coloringListener = object : ColoringListener<R> {
         override fun coloringChanged(coloringEvent: ColoringEvent) = coloredLayer.changed()
     }
-    private val colorMappingListener = { colorMappedLayer.changed() }
 
     init {
         objects.visual = this
         objects.probing = probing
         objects.selection = selection
         objects.filter.addFilterListener(filterListener)
-        rowSelection.addSelectionListener(selectionListener)
-        rowProbing.addSingleSelectionListener(probingListener)
+        selection.addSelectionListener(selectionListener)
+        probing.addSingleSelectionListener(probingListener)
         objects.coloring.addColoringListener(coloringListener)
-        (mapping as? SimpleColorMapping<R, C>)?.addColorMappingListener(colorMappingListener)
     }
 
-    override fun getProbing(): MutableSingleSelection<R> = rowProbing
-    override fun getSelection(): MutableSelection<R> = rowSelection
+    override fun getProbing(): MutableSingleSelection<R> = objects.probing
+    override fun getSelection(): MutableSelection<R> = objects.selection
     override fun getFilter(): MutableFilter<R> = objects.filter
     override fun getColorMapping(): MutableColorMapping<R, C> = mapping
     override fun getColoring(): MutableColoring<R> = objects.coloring
@@ -86,7 +80,7 @@ class SimpleVisual<R, C>(
     override fun getAnnotationSelection(): MutableSelection<Any> = annotationSelection
     override fun getFiltered(): VisualLayer<R> = filteredLayer
     override fun getActive(): VisualLayer<R> = activeLayer
-    override fun getVisible(): VisualLayer<R> = visibleLayer
+    override fun getVisible(): VisualLayer<R> = activeLayer
     override fun getColorMapped(): VisualLayer<R> = colorMappedLayer
     override fun getColored(): VisualLayer<R> = coloredLayer
     override fun getMultipleSelected(): VisualLayer<R> = multipleSelectedLayer

@@ -95,14 +95,10 @@ class CPCanvas : JComponent(), CPInteractiveComponent {
                     Color(base.red, base.green, base.blue, alpha).rgb
                 }
             } else {
-                var top = 0
-                val counts = HashMap<Int, Int>()
+                var max = Double.NaN
                 renderCounted(img, false) { i ->
-                    if (top == 0) top = count.max()
-                    counts.getOrPut(count[i]) {
-                        val max = pressure.transform(top.toDouble())
-                        colors.getColor(if (max > 0) pressure.transform(count[i].toDouble()) / max else 1.0).rgb
-                    }
+                    if (max.isNaN()) max = pressure.transform(count.max().toDouble())
+                    colors.getColor(if (max > 0) pressure.transform(count[i].toDouble()) / max else 1.0).rgb
                 }
             }
         }
@@ -179,10 +175,8 @@ class CPCanvas : JComponent(), CPInteractiveComponent {
     }
 
     override fun paintComponent(g: Graphics) {
-        if (isOpaque) {
-            g.color = background
-            g.fillRect(0, 0, width, height)
-        }
+        g.color = background
+        g.fillRect(0, 0, width, height)
         if (width <= 0 || height <= 0) return
         for (layer in layers) {
             if (layer.drawing.isActive) {
@@ -197,18 +191,11 @@ class CPCanvas : JComponent(), CPInteractiveComponent {
     override fun setBounds(x: Int, y: Int, width: Int, height: Int) {
         val resized = width != this.width || height != this.height
         super.setBounds(x, y, width, height)
-        if (resized) {
-            for (l in canvasListeners) l.sizeChange(width, height)
-            refresh()
-        }
+        if (resized) for (l in canvasListeners) l.sizeChange(width, height)
     }
 
     fun addCanvasListener(l: CanvasListener) {
         canvasListeners.add(l)
-    }
-
-    fun removeCanvasListener(l: CanvasListener) {
-        canvasListeners.remove(l)
     }
 
     override fun addMouseListener(l: MouseListener) {

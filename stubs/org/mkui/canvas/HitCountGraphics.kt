@@ -14,7 +14,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 
 /** Rasterises marks one pixel wide; [count] holds the hits per pixel, [sums] (when kept) the summed colour components r, g, b, a. */
-internal class HitCountGraphics(val width: Int, val height: Int, keepColors: Boolean) : IGraphics {
+internal class HitCountGraphics(private val width: Int, private val height: Int, keepColors: Boolean) : IGraphics {
     val count = IntArray(width * height)
     val sums: Array<IntArray>? = if (keepColors) Array(4) { IntArray(width * height) } else null
     private var color: Color = Color.BLACK

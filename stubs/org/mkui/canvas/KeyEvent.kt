@@ -1,7 +1,7 @@
 // Stand-in for org.mkui.canvas.KeyEvent, written from this library's callers.
 package org.mkui.canvas
 
-class KeyEvent(val nativeEvent: java.awt.event.KeyEvent) {
+class KeyEvent(nativeEvent: java.awt.event.KeyEvent) {
     /** The AWT virtual key code (VK_*). */
-    val keyCode: Int get() = nativeEvent.keyCode
+    val keyCode: Int = nativeEvent.keyCode
 }

@@ -1,7 +1,7 @@
 // Stand-in for org.mkui.canvas.MouseWheelEvent, written from this library's callers.
 package org.mkui.canvas
 
-class MouseWheelEvent(val nativeWheelEvent: java.awt.event.MouseWheelEvent) : MouseEvent(nativeWheelEvent) {
+class MouseWheelEvent(nativeWheelEvent: java.awt.event.MouseWheelEvent) : MouseEvent(nativeWheelEvent) {
     /** Notches turned, fractional on fine-grained wheels; negative away from the user. */
-    val wheelRotation: Double get() = nativeWheelEvent.preciseWheelRotation
+    val wheelRotation: Double = nativeWheelEvent.preciseWheelRotation
 }

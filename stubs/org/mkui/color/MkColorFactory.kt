@@ -11,7 +11,6 @@ class MkColorFactory private constructor() {
     companion object {
         private val INSTANCE = MkColorFactory()
 
-        @JvmStatic
         fun getInstance(): MkColorFactory = INSTANCE
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for org.mkui.graphics.AbstractIDrawing, written from this library's callers.
 package org.mkui.graphics
 
-import org.mkui.geom.Point2D
-import org.mkui.geom.Rectangle
 import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class AbstractIDrawing : IDrawing {
@@ -10,8 +8,6 @@ abstract class AbstractIDrawing : IDrawing {
 
     override val isActive: Boolean
         get() = true
-
-    abstract override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle)
 
     override fun addIDrawingListener(l: IDrawingListener) {
         iDrawingListeners.add(l)

@@ -16,6 +16,6 @@ interface IDrawing {
     fun removeIDrawingListener(l: IDrawingListener)
 }
 
-fun interface IDrawingListener {
+interface IDrawingListener {
     fun iDrawingChanged(drawing: IDrawing)
 }

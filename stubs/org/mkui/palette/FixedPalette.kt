@@ -4,17 +4,13 @@ package org.mkui.palette
 import org.mkui.color.MkColor
 import kotlin.math.roundToInt
 
-/** A fixed list of colours; getColor(0.0) is the first, getColor(1.0) the last. */
-class FixedPalette(val colors: List<MkColor>) {
-    /** A ramp of [size] colours from [from] to [to], alpha included. */
-    constructor(from: MkColor, to: MkColor, size: Int = 64) : this(List(size) { i ->
+/** A ramp of [size] colours from [from] to [to], alpha included; getColor(0.0) is the first, getColor(1.0) the last. */
+class FixedPalette(from: MkColor, to: MkColor, size: Int = 64) {
+    private val colors = List(size) { i ->
         val t = i / (size - 1.0)
         fun mix(a: Int, b: Int) = (a + (b - a) * t).roundToInt()
         MkColor(mix(from.red, to.red), mix(from.green, to.green), mix(from.blue, to.blue), mix(from.alpha, to.alpha))
-    })
-
-    fun getColor(value: Double): MkColor {
-        val v = if (value.isNaN()) 0.0 else value.coerceIn(0.0, 1.0)
-        return colors[(v * (colors.size - 1)).roundToInt()]
     }
+
+    fun getColor(value: Double): MkColor = colors[(value.coerceIn(0.0, 1.0) * (colors.size - 1)).roundToInt()]
 }

@@ -11,8 +11,6 @@ interface MutableTwoDScreenTransform {
     fun setScreenSize(width: Int, height: Int)
 
     fun addScreenTransformListener(l: ScreenTransformListener)
-
-    fun removeScreenTransformListener(l: ScreenTransformListener)
 }
 
 /** One axis of a MutableTwoDScreenTransform. */

@@ -58,10 +58,6 @@ class SimpleTwoDScreenTransform(xRange: MutableBoundedInterval, yRange: MutableB
         listeners.add(l)
     }
 
-    override fun removeScreenTransformListener(l: ScreenTransformListener) {
-        listeners.remove(l)
-    }
-
     private fun fireChanged() {
         val event = ScreenTransformEvent(this)
         for (l in listeners) l.transformChanged(event)

@@ -11,9 +11,7 @@ interface VisualLayer<Row> : Iterable<Row> {
     fun getObject(index: Int): Row
 
     /** The rows at positions from..to, both ends included. */
-    fun iterable(from: Int, to: Int): Iterable<Row> = (from..to).map { getObject(it) }
-
-    override fun iterator(): Iterator<Row> = iterable(0, objectCount - 1).iterator()
+    fun iterable(from: Int, to: Int): Iterable<Row>
 
     fun addVisualListener(l: VisualListener)
 

@@ -1,13 +1,11 @@
 // Stand-in for the outside type org.molap.dataframe.AbstractDataFrame, written from this library's callers.
 package org.molap.dataframe;
 
-import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.daltevex.common.selection.Listeners;
 import org.molap.series.Series;
 
 public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
-    private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    private final Listeners<DataFrameListener<R, C>> listeners = new Listeners<>();
 
     public int getRowCount() { return getRowIndex().getSize(); }
 
@@ -29,18 +27,10 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
 
     public void addDataFrameListener(DataFrameListener<R, C> listener) { listeners.add(listener); }
 
-    public void addWeakDataFrameListener(DataFrameListener<R, C> listener) { listeners.add(new WeakReference<>(listener)); }
+    public void addWeakDataFrameListener(DataFrameListener<R, C> listener) { listeners.addWeak(listener); }
 
-    public void removeDataFrameListener(DataFrameListener<R, C> listener) {
-        listeners.removeIf(e -> e == listener || e instanceof WeakReference && ((WeakReference<?>) e).get() == listener);
-    }
+    public void removeDataFrameListener(DataFrameListener<R, C> listener) { listeners.remove(listener); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    protected void notifyDataFrameChanged(DataFrameEvent<Object, Object> event) {
-        for (Object e : listeners) {
-            Object l = e instanceof WeakReference ? ((WeakReference<?>) e).get() : e;
-            if (l == null) listeners.remove(e);
-            else ((DataFrameListener) l).dataFrameChanged(event);
-        }
-    }
+    protected void notifyDataFrameChanged(DataFrameEvent<Object, Object> event) { listeners.fire(l -> ((DataFrameListener) l).dataFrameChanged(event)); }
 }

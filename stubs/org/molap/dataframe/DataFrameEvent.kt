@@ -2,4 +2,4 @@
 package org.molap.dataframe
 
 /** Null rows or columns mean all of them; isStructureChanged tells a changed row or column set from changed values. */
-class DataFrameEvent<out R, out C>(val rows: Iterable<R>?, val columns: Iterable<C>?, val isStructureChanged: Boolean)
+class DataFrameEvent<out R, out C>(rows: Iterable<R>?, columns: Iterable<C>?, isStructureChanged: Boolean)

@@ -2,9 +2,6 @@
 package org.molap.subset
 
 interface DimensionListener<R> {
-    /** Counts, bins or the exact filter changed. */
+    /** Counts, bins, the shared selection or the exact filter changed. */
     fun dimensionChanged(event: DimensionEvent<R>)
-
-    /** The shared selection changed (dimensionChanged is fired as well). */
-    fun selectedCountChanged() {}
 }

@@ -23,7 +23,7 @@ abstract class EdgesDistributionStrategy(private val edges: DoubleArray) : Distr
 
     override fun binIndex(value: Any?): Int {
         val d = (value as? Number)?.toDouble() ?: return -1
-        if (d.isNaN() || edges.size < 2) return -1
+        if (d.isNaN()) return -1
         val i = edges.binarySearch(d)
         return (if (i >= 0) i else -i - 2).coerceIn(0, edges.size - 2)
     }
@@ -61,7 +61,7 @@ class AutoSigmaDistributionStrategy(binCount: Int, min: Double, mean: Double, st
 
 /** Quantile bins: about sqrt(count) bins holding equal numbers of the ascending values (ties merge edges). */
 class GenedataDistributionStrategy(values: Array<Number>, count: Int) :
-    EdgesDistributionStrategy(sqrt(count.toDouble()).roundToInt().coerceAtLeast(1).let { n ->
-        (0..n).map { values[(it.toLong() * (count - 1) / n).toInt().coerceAtLeast(0)].toDouble() }.distinct()
+    EdgesDistributionStrategy(sqrt(count.toDouble()).roundToInt().let { n ->
+        (0..n).map { values[(it.toLong() * (count - 1) / n).toInt()].toDouble() }.distinct()
             .let { if (it.size < 2) it + it else it }.toDoubleArray()
     })

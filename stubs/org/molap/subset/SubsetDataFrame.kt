@@ -65,7 +65,7 @@ class SubsetDataFrame<R, C, V>(
             subset = null
             dimensions.forEach { it.dirty = true }
         }
-        dimensions.forEach { it.fire(selectionOnly) }
+        dimensions.forEach { it.fire() }
         if (!selectionOnly) notifyDataFrameChanged(DataFrameEvent(null, null, true))
     }
 
@@ -199,13 +199,6 @@ class SubsetDataFrame<R, C, V>(
             listeners.add(listener)
         }
 
-        override fun removeDimensionListener(listener: DimensionListener<R>) {
-            listeners.remove(listener)
-        }
-
-        fun fire(selectionOnly: Boolean) = listeners.forEach {
-            if (selectionOnly) it.selectedCountChanged()
-            it.dimensionChanged(DimensionEvent(this))
-        }
+        fun fire() = listeners.forEach { it.dimensionChanged(DimensionEvent()) }
     }
 }

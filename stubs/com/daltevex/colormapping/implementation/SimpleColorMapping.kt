@@ -5,39 +5,20 @@ import org.mkui.color.MkColor
 import org.mkui.colormap.ColorMapFactory
 import org.mkui.colormapping.MutableColorMapping
 import org.molap.dataframe.DataFrame
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Colours each row from the colour map by its value in [column]: numbers by their place between the
  * column's minimum and maximum, other values by their order of first appearance. Rows without a value,
- * and every row while no column is set, get no colour.
+ * and every row when no column is given, get no colour.
  */
 class SimpleColorMapping<R, C>(
     private val colorMapFactory: ColorMapFactory,
     private val dataFrame: DataFrame<R, C, *>,
     column: C? = null
 ) : MutableColorMapping<R, C> {
-    private val listeners = CopyOnWriteArrayList<() -> Unit>()
-
-    @Volatile
-    private var colors: Map<R, MkColor> = computeColors(column)
-
-    var column: C? = column
-        set(value) {
-            field = value
-            colors = computeColors(value)
-            listeners.forEach { it() }
-        }
+    private val colors: Map<R, MkColor> = computeColors(column)
 
     override fun getColor(row: R): MkColor? = colors[row]
-
-    fun addColorMappingListener(listener: () -> Unit) {
-        listeners.add(listener)
-    }
-
-    fun removeColorMappingListener(listener: () -> Unit) {
-        listeners.remove(listener)
-    }
 
     private fun computeColors(column: C?): Map<R, MkColor> {
         if (column == null) return emptyMap()

@@ -14,7 +14,7 @@ class CPHelper private constructor() {
     }
 
     fun createTimer(name: String, delayMs: Int, coalesce: Boolean, listener: CPTimerListener): CPTimer =
-        CPTimer(name, delayMs, coalesce, listener)
+        CPTimer(delayMs, coalesce, listener)
 
     /** A shared pool sized to the processor count. */
     fun visualizationExecutorService(): ExecutorService = executor

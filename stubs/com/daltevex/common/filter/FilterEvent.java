@@ -2,11 +2,4 @@
 package com.daltevex.common.filter;
 
 public class FilterEvent {
-    private final Filter<?> source;
-
-    public FilterEvent(Filter<?> source) {
-        this.source = source;
-    }
-
-    public Filter<?> getSource() { return source; }
 }

@@ -33,7 +33,7 @@ public class SimpleFilter<T> implements MutableFilter<T> {
                 if (s.isEmpty()) sources.remove(row);
             }
         }
-        FilterEvent event = new FilterEvent(this);
+        FilterEvent event = new FilterEvent();
         for (FilterListener<? super T> l : listeners) l.filterChanged(event);
     }
 

@@ -2,23 +2,14 @@
 package com.daltevex.common.properties;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleProperties<K> implements MutableProperties<K> {
-    private final Map<K, MutableProperty<Object>> properties;
+    private final Map<K, MutableProperty<Object>> properties = new HashMap<>();
     private final Map<K, PropertyListener<Object>> forwarders = new HashMap<>();
     private final List<PropertiesListener<? super K>> listeners = new CopyOnWriteArrayList<>();
-
-    public SimpleProperties() {
-        this(new LinkedHashMap<>());
-    }
-
-    protected SimpleProperties(Map<K, MutableProperty<Object>> properties) {
-        this.properties = properties;
-    }
 
     @Override
     public <T> MutableProperty<T> createProperty(K key, T value) {
@@ -36,14 +27,13 @@ public class SimpleProperties<K> implements MutableProperties<K> {
     @SuppressWarnings("unchecked")
     private void replaceProperty(K key, MutableProperty<?> property, boolean fire) {
         MutableProperty<Object> old = properties.get(key);
-        PropertyListener<Object> forwarder = forwarders.get(key);
-        if (old != null && forwarder != null) old.removePropertyListener(forwarder);
+        if (old != null) old.removePropertyListener(forwarders.get(key));
         MutableProperty<Object> added = (MutableProperty<Object>) property;
-        forwarder = event -> firePropertyChanged(key, event);
+        PropertyListener<Object> forwarder = event -> firePropertyChanged(key, event);
         properties.put(key, added);
         forwarders.put(key, forwarder);
         added.addPropertyListener(forwarder);
-        if (fire) firePropertyChanged(key, new PropertyEvent<>(added, old != null ? old.getValue() : null, added.getValue()));
+        if (fire) firePropertyChanged(key, new PropertyEvent<>());
     }
 
     @SuppressWarnings("unchecked")

@@ -19,10 +19,9 @@ public class SimpleProperty<T> implements MutableProperty<T> {
     @Override
     @SuppressWarnings("unchecked")
     public void setValue(T value) {
-        T old = this.value;
-        if (Objects.equals(old, value)) return;
+        if (Objects.equals(this.value, value)) return;
         this.value = value;
-        PropertyEvent<T> event = new PropertyEvent<>(this, old, value);
+        PropertyEvent<T> event = new PropertyEvent<>();
         for (PropertyListener<? super T> l : listeners) ((PropertyListener<T>) l).propertyChanged(event);
     }
 

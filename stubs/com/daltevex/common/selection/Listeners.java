@@ -1,4 +1,4 @@
-// Stand-in helper for the outside package com.daltevex.common.selection: strong and weak listeners, written from this library's callers.
+// Stand-in helper for the outside packages com.daltevex.common.selection and org.molap.dataframe: strong and weak listeners, written from this library's callers.
 package com.daltevex.common.selection;
 
 import java.lang.ref.WeakReference;
@@ -6,19 +6,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-class Listeners<L> {
+public class Listeners<L> {
     private final List<Object> entries = new CopyOnWriteArrayList<>();
 
-    void add(L listener) { entries.add(listener); }
+    public void add(L listener) { entries.add(listener); }
 
-    void addWeak(L listener) { entries.add(new WeakReference<>(listener)); }
+    public void addWeak(L listener) { entries.add(new WeakReference<>(listener)); }
 
-    void remove(L listener) {
+    public void remove(L listener) {
         entries.removeIf(e -> e == listener || e instanceof WeakReference && ((WeakReference<?>) e).get() == listener);
     }
 
     @SuppressWarnings("unchecked")
-    void fire(Consumer<L> call) {
+    public void fire(Consumer<L> call) {
         for (Object e : entries) {
             Object l = e instanceof WeakReference ? ((WeakReference<?>) e).get() : e;
             if (l == null) entries.remove(e);

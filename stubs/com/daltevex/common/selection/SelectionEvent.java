@@ -2,11 +2,4 @@
 package com.daltevex.common.selection;
 
 public class SelectionEvent {
-    private final Selection<?> source;
-
-    public SelectionEvent(Selection<?> source) {
-        this.source = source;
-    }
-
-    public Selection<?> getSource() { return source; }
 }

@@ -58,7 +58,7 @@ public class SimpleSelection<T> implements MutableSelection<T> {
     }
 
     protected void fireSelectionChanged() {
-        SelectionEvent event = new SelectionEvent(this);
+        SelectionEvent event = new SelectionEvent();
         listeners.fire(l -> l.selectionChanged(event));
     }
 

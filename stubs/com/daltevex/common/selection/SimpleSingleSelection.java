@@ -37,9 +37,9 @@ public class SimpleSingleSelection<T> implements MutableSingleSelection<T> {
             if (Objects.equals(previous, element)) return;
             selected = element;
         }
-        SingleSelectionEvent<T> event = new SingleSelectionEvent<>(this, previous, element);
+        SingleSelectionEvent<T> event = new SingleSelectionEvent<>(previous, element);
         singleListeners.fire(l -> ((SingleSelectionListener<T>) l).selectionChanged(event));
-        SelectionEvent selectionEvent = new SelectionEvent(this);
+        SelectionEvent selectionEvent = new SelectionEvent();
         listeners.fire(l -> l.selectionChanged(selectionEvent));
     }
 

@@ -2,17 +2,13 @@
 package com.daltevex.common.selection;
 
 public class SingleSelectionEvent<T> {
-    private final SingleSelection<T> source;
     private final T previousSelection;
     private final T currentSelection;
 
-    public SingleSelectionEvent(SingleSelection<T> source, T previousSelection, T currentSelection) {
-        this.source = source;
+    public SingleSelectionEvent(T previousSelection, T currentSelection) {
         this.previousSelection = previousSelection;
         this.currentSelection = currentSelection;
     }
-
-    public SingleSelection<T> getSource() { return source; }
 
     public T getPreviousSelection() { return previousSelection; }
 

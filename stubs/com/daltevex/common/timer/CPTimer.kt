@@ -2,7 +2,7 @@
 package com.daltevex.common.timer
 
 /** A one-shot delay: restart() schedules one timerTriggered() on the Swing thread, delayMs after the latest restart. */
-class CPTimer(val name: String, delayMs: Int, coalesce: Boolean, listener: CPTimerListener) {
+class CPTimer(delayMs: Int, coalesce: Boolean, listener: CPTimerListener) {
     private val timer = javax.swing.Timer(delayMs) { listener.timerTriggered() }.apply {
         isRepeats = false
         isCoalesce = coalesce

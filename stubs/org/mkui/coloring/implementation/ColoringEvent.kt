@@ -1,4 +1,4 @@
 // Stand-in for org.mkui.coloring.implementation.ColoringEvent, written from this library's callers.
 package org.mkui.coloring.implementation
 
-class ColoringEvent(val source: Any)
+class ColoringEvent

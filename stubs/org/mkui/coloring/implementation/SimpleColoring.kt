@@ -20,7 +20,7 @@ class SimpleColoring<Row> : MutableColoring<Row> {
     override fun setColor(row: Row, color: MkColor?) {
         if (row == null) return
         if (color == null) colors.remove(row) else colors[row] = color
-        val event = ColoringEvent(this)
+        val event = ColoringEvent()
         for (l in listeners) l.coloringChanged(event)
     }
 

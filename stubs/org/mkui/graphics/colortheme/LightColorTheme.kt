@@ -5,7 +5,7 @@ import org.mkui.color.MkColor
 import org.mkui.palette.FixedPalette
 
 /** Dark marks on white: grey for filtered rows, blue for visible ones, red for the selection. */
-open class LightColorTheme : ColorTheme {
+class LightColorTheme : ColorTheme {
     override val background: MkColor? = MkColor.WHITE
     override val foreground: MkColor = MkColor(64, 64, 64)
     override val selection: MkColor = MkColor(215, 25, 28)

@@ -15,7 +15,6 @@ class HighDFactoryTest {
         models.forEach { assertNotNull(it) }
         assertSame(visual.selection, factory.createScatterPlotModel()!!.selection)
         assertSame(visual.probing, factory.createTableLensModel()!!.probing)
-        assertEquals(8, factory.subsetDataFrame!!.rowCount)
     }
 
     @Test

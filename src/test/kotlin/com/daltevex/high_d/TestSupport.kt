@@ -40,11 +40,11 @@ fun layOut(component: JComponent, width: Int = 600, height: Int = 400): JCompone
     return component
 }
 
-/** Paints the laid-out component into an image. */
+/** Paints the laid-out component into an image, on the Swing thread as a window would. */
 fun paint(component: JComponent): BufferedImage {
     val image = BufferedImage(component.width, component.height, BufferedImage.TYPE_INT_ARGB)
     val g = image.createGraphics()
-    component.paint(g)
+    onSwing { component.paint(g) }
     g.dispose()
     return image
 }
@@ -53,8 +53,11 @@ fun paint(component: JComponent): BufferedImage {
 fun mouse(root: JComponent, id: Int, x: Int, y: Int, modifiers: Int = 0, button: Int = MouseEvent.BUTTON1, clicks: Int = 1) {
     val target = SwingUtilities.getDeepestComponentAt(root, x, y) ?: root
     val p = SwingUtilities.convertPoint(root, x, y, target)
-    target.dispatchEvent(MouseEvent(target, id, System.currentTimeMillis(), modifiers, p.x, p.y, clicks, false, button))
+    onSwing { target.dispatchEvent(MouseEvent(target, id, System.currentTimeMillis(), modifiers, p.x, p.y, clicks, false, button)) }
 }
 
 /** Waits until the Swing thread has run what was queued on it. */
 fun flushSwing() = SwingUtilities.invokeAndWait {}
+
+/** Runs the block on the Swing thread, where the components' timers also run. */
+fun onSwing(block: () -> Unit) = if (SwingUtilities.isEventDispatchThread()) block() else SwingUtilities.invokeAndWait(block)

@@ -69,7 +69,7 @@ class DefaultDistributionsModel<Row, Column, Value, Bin> : AbstractDistributions
         // Int.MAX_VALUE means no limit on the number of laid-out axes by default.
         maxDimensions = properties.createProperty<Int>("maxDimensions", Int.Companion.MAX_VALUE)
         // Requires the axis group to already have an axis order; a null order throws here.
-        axisLocations = DefaultAxisLocations<Row, Column>(axisGroupModel.getAxisOrder()!!, maxDimensions)
+        axisLocations = DefaultAxisLocations<Row, Column>(axisGroupModel.axisOrder!!, maxDimensions)
 
         // Called while order is null, so this copies the data frame's row keys in their native
         // order.
@@ -105,10 +105,10 @@ class DefaultDistributionsModel<Row, Column, Value, Bin> : AbstractDistributions
      */
     override fun getIndex(row: Row): Int = if (order != null) sortedRow.binarySearch(row, rowComparator!!) else dataFrame.getRowAddress(row)
 
-    private fun getAxisModel(c: Int): AxisModel<*, *> = axisGroupModel.getAxisOrder()!!.get(c)
+    private fun getAxisModel(c: Int): AxisModel<*, *> = axisGroupModel.axisOrder!!.get(c)
 
     override val axisCount: Int
-        get() = axisGroupModel.getAxisOrder()!!.size
+        get() = axisGroupModel.axisOrder!!.size
 
     override fun getLocation(axisModel: AxisModel<Row, Column>): Double = axisLocations.getLocation(Alignment.Left, axisModel)
 
@@ -125,7 +125,7 @@ class DefaultDistributionsModel<Row, Column, Value, Bin> : AbstractDistributions
      * Currently the same as axisCount; no axis is hidden here.
      */
     val visibleAxisCount: Int
-        get() = axisGroupModel.getAxisOrder()!!.size
+        get() = axisGroupModel.axisOrder!!.size
 
     override fun createDistributionDimension(column: Column, distributionStrategy: DistributionDimension.DistributionStrategy<Value, Bin>): DistributionDimension<Row, Value, Bin> {
         return subsetDataFrame.getDistributionDimension(column, distributionStrategy)

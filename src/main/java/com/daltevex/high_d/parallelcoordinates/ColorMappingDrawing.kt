@@ -1,6 +1,5 @@
 package com.daltevex.high_d.parallelcoordinates
 
-import org.mkui.colormapping.MutableColorMapping
 import org.mkui.geom.Shape
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer

@@ -1,6 +1,5 @@
 package com.daltevex.high_d.scatterplot
 
-import com.daltevex.common.selection.MutableSingleSelection
 import org.mkui.canvas.KeyEvent
 import org.mkui.canvas.KeyListener
 import org.mkui.canvas.MouseEvent

@@ -1,7 +1,6 @@
 package com.daltevex.high_d.scatterplot
 
 import com.daltevex.high_d.scatterplot.AbstractScatterPlotView.AbstractVisualLayerIDrawing
-import org.mkui.colormapping.MutableColorMapping
 import org.mkui.geom.Rectangle
 import org.mkui.graphics.IGraphics
 import org.mkui.visual.VisualLayer

@@ -1,6 +1,5 @@
 package com.daltevex.high_d.scatterplotmatrix
 
-import com.daltevex.common.selection.MutableSingleSelection
 import com.daltevex.high_d.scatterplotmatrix.ScatterPlotMatrixController.Mode
 import org.mkui.canvas.MouseEvent
 import org.mkui.canvas.MouseListener

@@ -11,10 +11,6 @@ import javax.swing.JComponent
  */
 class DefaultScatterPlotMatrix<Row, Column>(model: ScatterPlotMatrixModel<Row, Column>?) : AbstractScatterPlotMatrix<Row, Column>() {
 
-    constructor(dataFrame: DataFrame<*, *, *>?) : this(null as ScatterPlotMatrixModel<Row, Column>?) {
-        load(dataFrame)
-    }
-
     init {
         view = createView() as ScatterPlotMatrixView<Row, Column>?
         controller = createController(view) as ScatterPlotMatrixController<Row, Column>?

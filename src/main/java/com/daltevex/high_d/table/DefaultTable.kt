@@ -45,12 +45,10 @@ class DefaultTable<R, C, V> : AbstractTable<JComponent, Color, Format, R, C, V>(
     private var axisOrder: MutableVisibleOrder<Any?>? = null
     private var columns: List<C> = emptyList()
     private val hidden = HashSet<C>()
-    private val hidable = HashMap<C?, Boolean>()
     private val labels = HashMap<C, String?>()
     private val formats = HashMap<C, CPFormat<Any?>?>()
     private val cellRenderers = HashMap<C, Table.CellRenderer<R, C, V>>()
     private val cellComponents = HashMap<C, CPComponent>()
-    private var frozenColumnCount = 0
     private var detailsFactory: Table.DetailsFactory<R>? = null
     private var detailsAlwaysVisible = false
     private var adjustHeader: Boolean? = null
@@ -215,9 +213,7 @@ class DefaultTable<R, C, V> : AbstractTable<JComponent, Color, Format, R, C, V>(
         update()
     }
 
-    override fun setHidable(column: C?, hidable: Boolean) {
-        this.hidable[column] = hidable
-    }
+    override fun setHidable(column: C?, hidable: Boolean) {}
 
     override fun setSortKey(column: C, order: SortOrder?) {
         val j = columns.indexOf(column)
@@ -237,9 +233,7 @@ class DefaultTable<R, C, V> : AbstractTable<JComponent, Color, Format, R, C, V>(
         tableModel.fireTableStructureChanged()
     }
 
-    override fun setFrozenColumnCount(columnCount: Int) {
-        frozenColumnCount = columnCount
-    }
+    override fun setFrozenColumnCount(columnCount: Int) {}
 
     override fun reset() {
         hidden.clear()

@@ -34,7 +34,8 @@ class FiltersTest {
         val canvas = panel.components.single { it is CPCanvas }
         assertTrue(canvas.isVisible && canvas.height >= 3 * 18 && canvas.y > 0)
         val image = paint(panel)
-        assertTrue((0 until canvas.width).any { image.getRGB(it, canvas.y + 9) != image.getRGB(canvas.width - 1, canvas.y + 9) })
+        // The bar of y, 2 of the 3 rows of x, reaches past the middle of the line but not its end.
+        assertTrue(image.getRGB(canvas.width / 2, canvas.y + 27) != image.getRGB(canvas.width - 1, canvas.y + 27))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.daltevex.high_d.scatterplot
 
 import com.daltevex.high_d.factory
-import com.daltevex.high_d.flushSwing
 import com.daltevex.high_d.layOut
 import com.daltevex.high_d.mouse
 import com.daltevex.high_d.paint

@@ -18,7 +18,6 @@ class TableLensTest {
         val visual = f.second
         val t = f.first.createTableLens()!!
         val root = layOut(t.nativeComponent, 300, 212)
-        val canvas = root.getComponent(0) as JComponent
         fun band(row: Int) = 12 + 25 * row + 12
         fun selected() = (0 until 8).filter { visual.selection.isSelected(it) }
         fun headers() = root.components.filter { it is JLabel && it.isVisible }.sortedBy { it.x }.map { (it as JLabel).text }

@@ -31,7 +31,7 @@ class DefaultAxisGroupModel<Row, Column> internal constructor(
 
     override val axisOrder = SimpleVisibleOrder<AxisModel<Row, Column>>()
 
-    override var isCollapsed: Boolean = false
+    override val isCollapsed: Boolean = false
 
     private val axisListeners = CopyOnWriteArrayList<AxisListener>()
 
