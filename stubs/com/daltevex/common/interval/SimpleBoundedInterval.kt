@@ -44,7 +44,7 @@ class SimpleBoundedInterval(start: Double, extent: Double, minimum: Double, maxi
 
     private fun clamp() {
         extent = extent.coerceIn(0.0, maximumExtent)
-        start = start.coerceIn(minimum, maximum - extent)
+        start = start.coerceIn(minimum, maxOf(minimum, maximum - extent))
     }
 
     private fun fireChanged() {

@@ -5,6 +5,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
+import org.molap.dataframe.ArrayDataFrame
 
 class HighDFactoryTest {
     @Test
@@ -35,5 +36,17 @@ class HighDFactoryTest {
         assertSame(factory.subsetDataFrame, sub.subsetDataFrame)
         sub.axisHierarchy!!.getAxisModel("c")!!.interval.setValue(6.0, 2.0)
         assertEquals(4, factory.subsetDataFrame!!.rowCount)
+    }
+
+    @Test
+    fun aColumnWhoseRangeRoundsInDoublesKeepsItsFullIntervalAndFilters() {
+        val factory = factory(ArrayDataFrame("Sugar" to arrayOf(10.4, 4.9, 9.0, 2.5, 9.8, 10.0, 1.7)))
+        val interval = factory.axisHierarchy!!.getAxisModel("Sugar")!!.interval
+        assertEquals(1.7, interval.start)
+        assertEquals(10.4, interval.start + interval.extent)
+        interval.setValue(2.0, 8.0)
+        assertEquals(listOf(1, 2, 3, 4, 5), factory.subsetDataFrame!!.rows().toList())
+        ResetFiltersCommand(factory).execute()
+        assertEquals(7, factory.subsetDataFrame!!.rowCount)
     }
 }
