@@ -12,6 +12,8 @@ public interface SingleBinningDimension<R, B> {
 
     void addDimensionListener(DimensionListener<R> listener);
 
+    void removeDimensionListener(DimensionListener<R> listener);
+
     /** Maps rows to bins in place of the dimension's own binning. */
     interface SingleBinningStrategy<R, B> {
         boolean isBinnable(R row);

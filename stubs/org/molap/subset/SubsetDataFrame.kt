@@ -199,6 +199,10 @@ class SubsetDataFrame<R, C, V>(
             listeners.add(listener)
         }
 
+        override fun removeDimensionListener(listener: DimensionListener<R>) {
+            listeners.remove(listener)
+        }
+
         fun fire() = listeners.forEach { it.dimensionChanged(DimensionEvent()) }
     }
 }

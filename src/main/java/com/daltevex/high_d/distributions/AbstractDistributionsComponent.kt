@@ -33,6 +33,8 @@ import org.molap.subset.SingleBinningDimension
 
 abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected val view: DistributionsView<Row, Column, Value, Bin>) : DistributionsComponent<Row, Column, Value, Bin> {
     private val axisHistogramCache = mutableMapOf<AxisModel<*, *>, Histogram<Row>>()
+    private val binCountListenedAxes = mutableSetOf<AxisModel<*, *>>()
+    private var histogramDrawing: HistogramIDrawing<Any>? = null
 
     private enum class Scale {
         Global,
@@ -132,10 +134,10 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             if (axisModel.isNumerical) {
 
                 val binCount: Property<Int>? = axisModel.binCount
-                // A listener is added every time this axis is rebuilt, and the property holds it
-                // for as long as the property lives; a change evicts only this axis from the cache
-                // and schedules a refresh.
-                binCount!!.addPropertyListener(object : PropertyListener<Int> {
+                // One listener per axis, added the first time the axis is built, so rebuilds do
+                // not pile them up; a change evicts only this axis from the cache and schedules a
+                // refresh.
+                if (binCountListenedAxes.add(axisModel)) binCount!!.addPropertyListener(object : PropertyListener<Int> {
                     override fun propertyChanged(event: PropertyEvent<Int>) {
                         axisHistogramCache.remove(axisModel)
                         timer.restart()
@@ -414,7 +416,10 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             // Layers are cleared first so that repeated calls do not stack duplicate histogram and
             // rubber band layers.
             canvas.removeAllLayers()
-            canvas.addLayer(HistogramIDrawing<Any>())
+            // The replaced layer stops listening to the dimensions, so it no longer repaints.
+            histogramDrawing?.detach()
+            histogramDrawing = HistogramIDrawing<Any>()
+            canvas.addLayer(histogramDrawing!!)
             val rubberBand = view.rubberBand
             val rubberbandDrawing: IDrawing = object : RubberbandDrawing(rubberBand) {
                 override val colorTheme: Property<ColorTheme> get() {
@@ -442,6 +447,9 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
                     repaint()
                 }
             }
+        private val dimensions = ArrayList<SingleBinningDimension<Row, Bin>>()
+
+        fun detach() = dimensions.forEach { it.removeDimensionListener(dimensionListener) }
 
         init {
             val axisOrder = model!!.axisGroupModel.axisOrder!!
@@ -450,6 +458,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
                 val dimension =
                     view.getDistributionDimension(xAxisModel) as SingleBinningDimension<Row, Bin>?
                         dimension!!.addDimensionListener(dimensionListener)
+                dimensions.add(dimension)
                 val filterExact = dimension.filterExact!!
                 filterExact.addWeakSelectionListener(selectionListener)
             }

@@ -59,6 +59,7 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
     override var isSelectionMode: Boolean = true
     protected val properties: MutableProperties<PropertyType> = EnumProperties<PropertyType>(PropertyType.values())
     private val binnedDimensions = LinkedHashMap<Column, DistributionDimension<Row, Value, Bin>?>()
+    private val listenedBinProperties = HashSet<Property<*>>()
 
     override val probing = SimpleSingleSelection<SimpleImmutableEntry<SingleBinningDimension<Row, Bin>, Bin>>()
 
@@ -178,23 +179,20 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
             if (axisModel.isNumerical) {
                 val binType = axisModel.binType
                 val binCount = axisModel.binCount
-                // Any change of the binning settings invalidates the cached dimension
-                if (binType != null) {
-                    // Each listener fires once and then unregisters itself. This keeps one cache
-                    // entry from collecting listeners. The next lookup registers fresh ones when
-                    // it rebuilds the dimension.
+                // Any change of the binning settings invalidates the cached dimension. The
+                // listeners are added once per property and stay, so neither a rebuild nor a removed
+                // axis adds more; the next lookup rebuilds the dimension.
+                if (binType != null && listenedBinProperties.add(binType)) {
                     binType.addPropertyListener(object : PropertyListener<Any?> {
                         override fun propertyChanged(event: PropertyEvent<Any?>) {
-                            binType.removePropertyListener(this)
                             removeBinnedDimension(axisModel.column)
                             refresh()
                         }
                     })
                 }
-                if (binCount != null) {
+                if (binCount != null && listenedBinProperties.add(binCount)) {
                     binCount.addPropertyListener(object : PropertyListener<Any?> {
                         override fun propertyChanged(event: PropertyEvent<Any?>) {
-                            binCount.removePropertyListener(this)
                             removeBinnedDimension(axisModel.column)
                             refresh()
                         }

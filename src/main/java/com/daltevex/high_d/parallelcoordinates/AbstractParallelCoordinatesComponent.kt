@@ -23,6 +23,7 @@ import org.mkui.graphics.pressure.LogPressure
 import org.mkui.graphics.pressure.Pressure
 import org.mkui.visual.VisualLayer
 import org.mkui.visual.VisualListener
+import java.util.Collections
 
 /**
  * Abstract implementation of the [com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesComponent] interface.
@@ -239,7 +240,7 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
                     val line = getShape(0, rowObject, level)
 
                     if (line != null) {
-                        val pi = line.getPathIterator()
+                        val pi = line.getPathIterator(null, 0.5)
                         val data = FloatArray(6)
                         var previousX = 0
                         var previousY = 0
@@ -307,7 +308,7 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
                     val line = getShape(0, rowObject, level)
 
                     if (line != null) {
-                        val pi = line.getPathIterator()
+                        val pi = line.getPathIterator(null, 0.5)
                         val data = FloatArray(6)
                         var previousX = 0
                         var previousY = 0
@@ -354,7 +355,8 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
         private val shapes: MutableMap<Row, Shape>
 
         init {
-            this.shapes = HashMap()
+            // Executor tasks drawing on thread-safe graphics read and fill the cache together.
+            this.shapes = Collections.synchronizedMap(HashMap())
         }
 
         /**

@@ -237,13 +237,14 @@ abstract class AbstractScatterPlotController<Row, Column>(
                                             val isAlreadySelected: Boolean =
                                                 view!!.model!!.selection?.isSelected(observation) ?: false
                                             // With the menu shortcut key held, the existing
-                                            // selection is kept and the row is added.
+                                            // selection is kept and the row is added; a null row
+                                            // adds nothing.
                                             if (!isAlreadySelected && !event.isMenuShortcutKeyDown) {
                                                 view!!.model!!.selection.clearSelection()
                                             }
                                             if (event.isMenuShortcutKeyDown) {
                                                 if (multipleSelectionEnabled) {
-                                                    addToSelection(observation!!)
+                                                    observation?.let { addToSelection(it) }
                                                 } else {
                                                     setSelection(observation)
                                                 }
@@ -252,7 +253,7 @@ abstract class AbstractScatterPlotController<Row, Column>(
                                                     selectOnRelease = observation
                                                 } else {
                                                     if (multipleSelectionEnabled) {
-                                                        addToSelection(observation!!)
+                                                        observation?.let { addToSelection(it) }
                                                     } else {
                                                         setSelection(observation)
                                                     }

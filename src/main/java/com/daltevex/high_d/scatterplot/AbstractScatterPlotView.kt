@@ -59,9 +59,11 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
                 model!!.removeScatterPlotListener(listener)
                 if (model!!.x != null) {
                     model!!.x!!.removeSingleSelectionListener(axisSelectionListener)
+                    model!!.x!!.selected?.interval?.removeBoundedIntervalListener(intervalListener)
                 }
                 if (model!!.y != null) {
                     model!!.y!!.removeSingleSelectionListener(axisSelectionListener)
+                    model!!.y!!.selected?.interval?.removeBoundedIntervalListener(intervalListener)
                 }
             }
 

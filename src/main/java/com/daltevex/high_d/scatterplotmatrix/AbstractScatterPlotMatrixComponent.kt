@@ -423,7 +423,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
 
                         for (answer in answers) {
                             try {
-                                answer.get()
+                                answer.get()?.printStackTrace()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -34,9 +34,8 @@ abstract class AbstractTableLensModel<O, C> : TableLensModel<O, C> {
      * Listeners are called in the order they were added.
      */
     fun firedTableLensChanged() {
-        // Adding or removing a listener from inside tableLensChanged changes the list while it is
-        // iterated, which ArrayList rejects.
-        for (listener in listeners) {
+        // A copy is iterated, so a listener may add or remove listeners from inside tableLensChanged.
+        for (listener in listeners.toList()) {
             listener.tableLensChanged()
         }
     }

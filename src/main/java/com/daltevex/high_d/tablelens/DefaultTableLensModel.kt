@@ -130,12 +130,14 @@ class DefaultTableLensModel<Row, C>(
     /**
      * Rows becoming dirty always makes the ordering dirty too, because a rebuilt list is unsorted.
      */
+    @Synchronized
     internal fun updateRows() {
         rowsDirty = true
 
         updateOrder()
     }
 
+    @Synchronized
     private fun updateOrder() {
         sortedRowsDirty = true
     }

@@ -1,6 +1,7 @@
 package com.daltevex.high_d.distributions
 
 import com.daltevex.common.filter.SimpleFilter
+import com.daltevex.common.properties.SimpleProperty
 import com.daltevex.high_d.*
 import com.daltevex.high_d.axis.AxisModel
 import java.awt.event.MouseEvent
@@ -91,5 +92,23 @@ class DistributionsTest {
         val histogram = FixedBinsHistogram(3, 0.0, 3.0, SimpleFilter<Int>())
         histogram.addValue(0, Double.NaN)
         assertEquals(0, (0 until 3).sumOf { histogram.getDensity(it) })
+    }
+
+    @Test
+    fun refreshingAndHitTestingAgainAddsNoMoreBinCountListeners() {
+        val s = show()
+        val listeners = SimpleProperty::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        fun count() = (listeners.get(s.axis("n").binCount) as List<*>).size
+        fun refreshAndHitTest() {
+            s.d.view!!.antialiasing.value = !s.d.view!!.antialiasing.value
+            Thread.sleep(150)
+            flushSwing()
+            s.geometry(s.axis("n")).let { (x1, _, mids) -> s.d.view!!.getClosestRow(x1 + 2, mids[1]) }
+        }
+        refreshAndHitTest()
+        val once = count()
+        refreshAndHitTest()
+        refreshAndHitTest()
+        assertEquals(once, count())
     }
 }

@@ -81,4 +81,13 @@ class ScatterPlotTest {
         view.model = null
         mouse(c, MouseEvent.MOUSE_MOVED, x.toInt(), y.toInt(), button = MouseEvent.NOBUTTON)
     }
+
+    @Test
+    fun aDragWithNoRowLeftClearsTheSelection() {
+        val (x, y) = at(2)
+        mouse(c, MouseEvent.MOUSE_PRESSED, x.toInt(), y.toInt(), InputEvent.CTRL_DOWN_MASK)
+        for (r in 0 until 8) plot.model!!.visual.filter.setFiltered(r, true, this)
+        for (d in 0 until 2) mouse(c, MouseEvent.MOUSE_DRAGGED, 300, 200 + d, InputEvent.BUTTON1_DOWN_MASK)
+        assertEquals(emptySet<Int>(), plot.model!!.selection.toSet())
+    }
 }

@@ -106,4 +106,18 @@ class TableLensTest {
         assertEquals(listOf(3), s.selected())
         assertEquals(emptyList<Int>(), other.selected())
     }
+
+    @Test
+    fun aListenerMayRemoveItselfWhileTheOthersAreStillNotified() {
+        val model = Shown().t.model!!
+        var calls = 0
+        model.addTableLensListener(object : TableLensListener {
+            override fun tableLensChanged() = model.removeTableLensListener(this)
+        })
+        model.addTableLensListener(object : TableLensListener {
+            override fun tableLensChanged() { calls++ }
+        })
+        model.setOrder(model.axisGroupModel.axisOrder!![1])
+        assertEquals(1, calls)
+    }
 }
