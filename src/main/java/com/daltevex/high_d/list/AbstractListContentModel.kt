@@ -9,9 +9,9 @@ abstract class AbstractListContentModel<V>() : ListContentModel<V> {
     override fun getObjectIndexStartWith(string: String): Int {
         var index = -1
         for (i in 0 until getObjectCount()) {
-            val s = getObject(i).toString().uppercase()
-            val s1 = string.uppercase()
-            if (s.startsWith(s1)) {
+            val text = getObject(i).toString().uppercase()
+            val prefix = string.uppercase()
+            if (text.startsWith(prefix)) {
                 index = i
                 break
             }

@@ -12,49 +12,48 @@ class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C,
 
     private val keys: Array<Any?>
     private val values: Array<Any?>
-    private val missingValue: MutableList<Any>
+    private val missingRows: MutableList<Any>
     private val rows: MutableList<Any>
 
     init {
-        val hashtable: MutableMap<Any?, MutableList<Any>> = HashMap()
-        missingValue = ArrayList()
+        val rowsByKey: MutableMap<Any?, MutableList<Any>> = HashMap()
+        missingRows = ArrayList()
 
         for (row in 0 until dataFrame.rowCount) {
             val rowKey = dataFrame.getRowKey(row)
 
-            // Null cells go to missingValue. A row whose cell holds an array is filed under each
+            // Null cells go to missingRows. A row whose cell holds an array is filed under each
             // element, so one row can belong to several keys.
             if (dataFrame.getValueAt(rowKey, column) != null) {
                 var key: Any? = dataFrame.getValueAt(rowKey, column)
 
                 if (key is Array<*>) {
-                    val vector: Array<*> = key as Array<*>
-                    for (element in vector) {
-                        if (element == null) { missingValue.add(row); continue }
+                    for (element in key) {
+                        if (element == null) { missingRows.add(row); continue }
                         key = element
                         // Rows are appended in ascending order, so each key's row list stays
                         // sorted. A row repeats if its array holds the same element twice.
-                        val value: MutableList<Any> = if (hashtable.containsKey(key)) hashtable[key]!! else ArrayList()
-                        value.add(row)
-                        hashtable[key] = value
+                        val keyRows: MutableList<Any> = if (rowsByKey.containsKey(key)) rowsByKey[key]!! else ArrayList()
+                        keyRows.add(row)
+                        rowsByKey[key] = keyRows
                     }
                 } else {
-                    val value: MutableList<Any> = if (hashtable.containsKey(key)) hashtable[key]!! else ArrayList()
-                    value.add(row)
-                    hashtable[key] = value
+                    val keyRows: MutableList<Any> = if (rowsByKey.containsKey(key)) rowsByKey[key]!! else ArrayList()
+                    keyRows.add(row)
+                    rowsByKey[key] = keyRows
                 }
             } else {
-                missingValue.add(row)
+                missingRows.add(row)
             }
         }
 
         // Then create the key and value arrays from this map.
-        keys = arrayOfNulls(hashtable.size)
-        values = arrayOfNulls(hashtable.size)
+        keys = arrayOfNulls(rowsByKey.size)
+        values = arrayOfNulls(rowsByKey.size)
         var index = 0
-        for (key in hashtable.keys) {
+        for (key in rowsByKey.keys) {
             keys[index] = key!!
-            values[index] = hashtable[key]
+            values[index] = rowsByKey[key]
             index++
         }
 
@@ -66,8 +65,7 @@ class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C,
         // Must run after keys and values are filled, because getObjectCount and getRow read them.
         for (indexKey in 0 until getObjectCount()) {
             for (rowArrayIndex in 0 until getRowCount(indexKey)) {
-                val e = rows[getRow(indexKey, rowArrayIndex)]
-                (e as MutableList<Any?>).add(indexKey)
+                (rows[getRow(indexKey, rowArrayIndex)] as MutableList<Any?>).add(indexKey)
             }
         }
     }
@@ -107,11 +105,11 @@ class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C,
      * j runs from 0 to getMissingCount() - 1; the value returned is a row number.
      */
     override fun getMissing(j: Int): Int {
-        return missingValue[j] as Int
+        return missingRows[j] as Int
     }
 
     override fun getMissingCount(): Int {
-        return missingValue.size
+        return missingRows.size
     }
 
     override fun addMissing(source: Any?, row: Int) {
