@@ -44,9 +44,9 @@ class FixedDistributionStrategy(binCount: Int, min: Double, max: Double) :
  * made a whole multiple or fraction of stdDev, or with [powerOfTwo] stdDev times a power of two.
  */
 private fun sigmaEdges(binCount: Int, min: Double, mean: Double, stdDev: Double, max: Double, powerOfTwo: Boolean): DoubleArray {
-    val t = (max - min) / binCount.coerceAtLeast(1)
-    if (!(t > 0.0) || !(stdDev > 0.0) || stdDev.isInfinite() || mean.isNaN()) return doubleArrayOf(min, max)
-    val width = if (powerOfTwo) stdDev * 2.0.pow(round(log2(t / stdDev))) else if (t >= stdDev) stdDev * round(t / stdDev) else stdDev / round(stdDev / t)
+    val targetWidth = (max - min) / binCount.coerceAtLeast(1)
+    if (!(targetWidth > 0.0) || !(stdDev > 0.0) || stdDev.isInfinite() || mean.isNaN()) return doubleArrayOf(min, max)
+    val width = if (powerOfTwo) stdDev * 2.0.pow(round(log2(targetWidth / stdDev))) else if (targetWidth >= stdDev) stdDev * round(targetWidth / stdDev) else stdDev / round(stdDev / targetWidth)
     val inner = (ceil((min - mean) / width).toInt()..floor((max - mean) / width).toInt()).map { mean + it * width }.filter { it > min && it < max }
     return (listOf(min) + inner + max).toDoubleArray()
 }

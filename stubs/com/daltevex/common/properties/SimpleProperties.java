@@ -36,9 +36,8 @@ public class SimpleProperties<K> implements MutableProperties<K> {
         if (fire) firePropertyChanged(key, new PropertyEvent<>());
     }
 
-    @SuppressWarnings("unchecked")
     private void firePropertyChanged(K key, PropertyEvent<Object> event) {
-        for (PropertiesListener<? super K> l : listeners) ((PropertiesListener<K>) l).propertyChanged(key, event);
+        for (PropertiesListener<? super K> l : listeners) l.propertyChanged(key, event);
     }
 
     @Override
