@@ -185,8 +185,8 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                 if (event.isPopupTrigger) {
                     if (selectOnPopupTrigger) {
                         // on popup trigger, select the row under the cursor
-                        val node = view!!.getClosestRow(event.x, event.y)
-                        setSelection(node)
+                        val row = view!!.getClosestRow(event.x, event.y)
+                        setSelection(row)
                     }
                 } else {
                     when (mode) {
@@ -261,8 +261,8 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
 
         override fun mouseDragged(event: MouseEvent) {
             if (view != null && view!!.model != null) {
-                val view1 = view
-                val model = view1!!.model!!
+                val view = view
+                val model = view!!.model!!
                 val point = Point(event.x, event.y)
                 // The first drag event after a press only stores last; selection changes begin
                 // with the second event.
@@ -274,7 +274,7 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                                 // Shift switches to rubber-band selection.
                                 if (!event.isAltKeyDown && !event.isShiftKeyDown) {
                                     // Replace selection
-                                    val observation = view1.getClosestRow(point.ix, point.iy)
+                                    val observation = view.getClosestRow(point.ix, point.iy)
                                     model.probing.setSelected(observation)
 
                                     selectOnRelease = null
@@ -306,18 +306,18 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
                                     model.probing.clearSelection()
 
                                     if (multipleSelectionEnabled) {
-                                        if (!view1.rubberBand.rubberBand.isActive) {
+                                        if (!view.rubberBand.rubberBand.isActive) {
                                             // The band is anchored at the press point, not at the
                                             // first drag point, so the rectangle covers the full
                                             // gesture.
-                                            view1.rubberBand.startRubberBand(pressedPoint!!.ix, pressedPoint!!.iy)
+                                            view.rubberBand.startRubberBand(pressedPoint!!.ix, pressedPoint!!.iy)
                                         }
 
-                                        view1.rubberBand.stretchRubberBand(event.x, event.y)
+                                        view.rubberBand.stretchRubberBand(event.x, event.y)
 
-                                        val rect = view1.rubberBand.rubberBandScreen
+                                        val rect = view.rubberBand.rubberBandScreen
                                         if (rect != null) {
-                                            val toSelect = view1.getRows(rect) as Collection<O>
+                                            val toSelect = view.getRows(rect)
                                             if (event.isMultipleSelectionKey) {
                                                 addToSelection(toSelect)
                                             } else {
@@ -342,10 +342,10 @@ abstract class AbstractTableLensController<O, C> : TableLensController<O, C> {
         }
 
         override fun mouseMoved(event: MouseEvent) {
-            val view1 = view
+            val view = view
             // Hovering updates probing only and never the selection.
-            val model = view1?.model ?: return
-            val closest = view1.getClosestRow(event.x, event.y)
+            val model = view?.model ?: return
+            val closest = view.getClosestRow(event.x, event.y)
 
             model.probing.setSelected(closest)
         }

@@ -86,7 +86,7 @@ class DefaultTableLensModel<Row, C>(
      * Coalesces bursts of filter and property changes. Every restart pushes the rebuild back by 40
      * ms, so a run of rapid changes leads to a single updateRows and change event.
      */
-    private val _timer: CPTimer = CPHelper.instance.createTimer("TableLensUpdater", 40, true, object : CPTimerListener {
+    private val timer: CPTimer = CPHelper.instance.createTimer("TableLensUpdater", 40, true, object : CPTimerListener {
         override fun timerTriggered() {
             updateRows()
             firedTableLensChanged()
@@ -101,14 +101,14 @@ class DefaultTableLensModel<Row, C>(
                 // When filtered rows are shown anyway, a filter change cannot alter the row set,
                 // so no rebuild is scheduled.
                 if (!showFilteredProperty.value) {
-                    _timer.restart()
+                    timer.restart()
                 }
             }
         })
 
         properties.addPropertiesListener(object : PropertiesListener<String> {
             override fun propertyChanged(name: String?, event: PropertyEvent<Any?>) {
-                _timer.restart()
+                timer.restart()
             }
         })
 
@@ -213,7 +213,7 @@ class DefaultTableLensModel<Row, C>(
     }
 
     private fun getAxisModel(c: Int): AxisModel<Row, C> {
-        return axisGroupModel.axisOrder!!.get(c) as AxisModel<Row, C>
+        return axisGroupModel.axisOrder!!.get(c)
     }
 
     override val axisCount: Int

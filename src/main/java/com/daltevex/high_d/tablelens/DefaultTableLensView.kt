@@ -88,8 +88,8 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
                     val x1Location = model!!.getLocation(axisModel)
                     // The next axis by position is used even when it is hidden.
                     val x2Location = if (i + 1 < axisOrder.size()) {
-                        val o = axisOrder.get(i + 1)!!
-                        model!!.getLocation(o)
+                        val nextAxisModel = axisOrder.get(i + 1)!!
+                        model!!.getLocation(nextAxisModel)
                     } else {
                         1.0
                     }
@@ -133,8 +133,7 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
     }
 
     protected fun createAxisHeaderView(axisModel: AxisModel<Row, Column>): CPLabel {
-        val button = CPLabel(SimpleProperty<String>(axisModel.name))
-        return button
+        return CPLabel(SimpleProperty<String>(axisModel.name))
     }
 
     /**
@@ -177,8 +176,8 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
         tableLensComponent.getComponent().removeMouseListener(mouseListener)
     }
 
-    override fun removeMouseMotionListener(l: MouseMotionListener) {
-        tableLensComponent.getComponent().removeMouseMotionListener(l)
+    override fun removeMouseMotionListener(mouseListener: MouseMotionListener) {
+        tableLensComponent.getComponent().removeMouseMotionListener(mouseListener)
     }
 
 }
