@@ -168,7 +168,7 @@ abstract class HighDFactory<Row, Column, Value> {
      * columns, and it reuses the current AxisFactory. axisHierarchy must be non-null.
      */
     fun forColumns(vararg columns: Column): HighDFactory<Row, Column, Value> {
-        val newAxisHierarchy = DefaultAxisHierarchy(axisHierarchy!!.axisFactory, columns.asIterable()) as AxisHierarchy<Row, Column>
+        val newAxisHierarchy = DefaultAxisHierarchy(axisHierarchy!!.axisFactory, columns.asIterable())
         return createHighDFactory(dataFrame, subsetDataFrame, annotationDataFrame, visual, newAxisHierarchy, filtersAxisHierarchy, settings)
     }
 
@@ -177,7 +177,7 @@ abstract class HighDFactory<Row, Column, Value> {
      * DefaultAxisHierarchy.
      */
     fun forColumns(columns: Iterable<Column>?): HighDFactory<Row, Column, Value> {
-        val newAxisHierarchy = DefaultAxisHierarchy(axisHierarchy!!.axisFactory, columns) as AxisHierarchy<Row, Column>
+        val newAxisHierarchy = DefaultAxisHierarchy(axisHierarchy!!.axisFactory, columns)
         return createHighDFactory(dataFrame, subsetDataFrame, annotationDataFrame, visual, newAxisHierarchy, filtersAxisHierarchy, settings)
     }
 

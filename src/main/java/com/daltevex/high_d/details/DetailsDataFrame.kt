@@ -29,8 +29,8 @@ class DetailsDataFrame<R, C, V>(private val model: DataFrame<R, C, V>, visual: V
                     // visible for an explicit one-row selection.
                     if (visual.getSelection().isActive && visual.getSelection().getSelectedCount() == 1) {
                         // The selection holds exactly one row here, so this loop assigns it once.
-                        for (node in visual.getSelection()) {
-                            current = node
+                        for (selectedRow in visual.getSelection()) {
+                            current = selectedRow
                         }
                     } else {
                         current = null

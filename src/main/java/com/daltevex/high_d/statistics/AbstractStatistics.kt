@@ -33,9 +33,9 @@ abstract class AbstractStatistics<R, C, V>(private val colorMapFactory: ColorMap
         val annotationDataFrame = PresentationStatisticsDataFrame(statisticsDataFrame, axisGroupModel)
         // These casts throw if the visual's annotation probing or selection is not a mutable
         // instance.
-        val v = SimpleVisual(SimpleVisualObjects(annotationDataFrame), visual.annotationProbing as MutableSingleSelection<Stat>, visual.annotationSelection as MutableSelection<Stat>, SimpleColorMapping(colorMapFactory, (annotationDataFrame)))
+        val annotationVisual = SimpleVisual(SimpleVisualObjects(annotationDataFrame), visual.annotationProbing as MutableSingleSelection<Stat>, visual.annotationSelection as MutableSelection<Stat>, SimpleColorMapping(colorMapFactory, (annotationDataFrame)))
         // This throws if createTable returned null.
-        table!!.setModel(ShowFilteredDataFrame(annotationDataFrame, annotationDataFrame, table.showFiltered), v, axisGroupModel)
+        table!!.setModel(ShowFilteredDataFrame(annotationDataFrame, annotationDataFrame, table.showFiltered), annotationVisual, axisGroupModel)
     }
 
     protected abstract fun createTable(): Table<Stat, C, Any?>?

@@ -75,9 +75,9 @@ internal class PresentationStatisticsDataFrame<Row, C>(private val dataFrame: St
      */
     override fun getColumnName(column: C?) = column?.let { dataFrame.getColumnName(it) } ?: ""
 
-    override fun getColumnClass(columnIndex: C?): KClass<*> {
-        return if (columnIndex != null) {
-            dataFrame.getColumnClass(columnIndex)!!
+    override fun getColumnClass(column: C?): KClass<*> {
+        return if (column != null) {
+            dataFrame.getColumnClass(column)!!
         } else {
             String::class
         }
@@ -91,7 +91,6 @@ internal class PresentationStatisticsDataFrame<Row, C>(private val dataFrame: St
     override fun getColumnCount(): Int = axisGroupModel.axisOrder!!.size + 1
 
     init {
-        val dataFrameListener = dataFrameListener
         // The listener is registered weakly, so it is kept in a property. Otherwise it could be
         // collected and updates would stop.
         dataFrame.addWeakDataFrameListener(dataFrameListener)
@@ -119,19 +118,19 @@ internal class PresentationStatisticsDataFrame<Row, C>(private val dataFrame: St
         })
     }
 
-    override fun getValueAt(rowIndex: Stat, columnIndex: C?): Any? {
+    override fun getValueAt(row: Stat, column: C?): Any? {
         // Address 0 is the name column, which shows the statistic itself.
-        if (getColumnAddress(columnIndex) == 0) {
-            return rowIndex.toString()
+        if (getColumnAddress(column) == 0) {
+            return row.toString()
         }
-        return dataFrame.getValueAt(rowIndex, columnIndex!!)
+        return dataFrame.getValueAt(row, column!!)
     }
 
-    override fun getRowClass(integer: Stat): KClass<*> {
+    override fun getRowClass(row: Stat): KClass<*> {
         return Any::class
     }
 
-    fun getRow(integer: Stat?): Series<C, Any?>? {
+    fun getRow(row: Stat?): Series<C, Any?>? {
         return null
     }
 

@@ -206,11 +206,11 @@ class StatisticsDataFrame<Row, C>(
         return dataFrame.columnIndex
     }
 
-    override fun getRowClass(integer: Stat): KClass<out Any> {
+    override fun getRowClass(row: Stat): KClass<out Any> {
         return Any::class
     }
 
-    fun getRow(integer: Stat?): Series<C, *>? {
+    fun getRow(row: Stat?): Series<C, *>? {
         return null
     }
 
