@@ -165,11 +165,11 @@ abstract class AbstractScatterPlotController<Row, Column>(
                     view!!.rubberBand.stopRubberBand()
                 } else {
                     if (selectOnPopupTrigger) {
-                        val node: Row? = view!!.getClosestRow(
+                        val closestRow: Row? = view!!.getClosestRow(
                             event.x,
                             event.y
                         )
-                        setSelection(node)
+                        setSelection(closestRow)
                     }
                 }
                 last = null
@@ -279,27 +279,27 @@ abstract class AbstractScatterPlotController<Row, Column>(
                                 Mode.Panning -> if (event.isLeftMouseButton) {
                                     val viewport = viewport
                                     val world = world
-                                    val previousXScreen = view!!.screenTransform.x.screenToWorld(
+                                    val previousXWorld = view!!.screenTransform.x.screenToWorld(
                                         last!!.x
                                     )
-                                    val currentXScreen = view!!.screenTransform.x.screenToWorld(
+                                    val currentXWorld = view!!.screenTransform.x.screenToWorld(
                                         event.x
                                     )
 
                                     // The deltas are in world units and equal previous minus
                                     // current. Dragging right therefore moves the viewport left,
                                     // so the content follows the cursor.
-                                    val deltaX = previousXScreen - currentXScreen
+                                    val deltaX = previousXWorld - currentXWorld
                                     var xMin = viewport.minX + deltaX
                                     var xMax = viewport.maxX + deltaX
 
-                                    val previousYScreen = view!!.screenTransform.y.screenToWorld(
+                                    val previousYWorld = view!!.screenTransform.y.screenToWorld(
                                         last!!.y
                                     )
-                                    val currentYScreen = view!!.screenTransform.y.screenToWorld(
+                                    val currentYWorld = view!!.screenTransform.y.screenToWorld(
                                         event.y
                                     )
-                                    val deltaY = previousYScreen - currentYScreen
+                                    val deltaY = previousYWorld - currentYWorld
                                     var yMin = viewport.minY + deltaY
                                     var yMax = viewport.maxY + deltaY
 

@@ -246,11 +246,11 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
     protected fun populateOverplots() {
         val filteredDrawing = FilteredDrawing(this, model!!.visual.filtered)
         val visibleDrawing = OverplotCircleDrawing(this, model!!.visual.visible)
-        val visibleDrawing2 = OverplotLineDrawing(this, model!!.visual.visible)
+        val visibleLineDrawing = OverplotLineDrawing(this, model!!.visual.visible)
         val colorMappedDrawing = ColorMappedDrawing(this, model!!.visual.colorMapped)
         val colorDrawing = ColoredDrawing(this, model!!.visual.colored)
         val singleSelectedDrawing = SingleSelectedDrawing(this, model!!.visual.singleSelected)
-        val singleSelectedDrawing2 = SingleSelectedLineDrawing(this, model!!.visual.singleSelected)
+        val singleSelectedLineDrawing = SingleSelectedLineDrawing(this, model!!.visual.singleSelected)
         val multiSelectedDrawing = MultiSelectedDrawing(this, model!!.visual.multipleSelected)
 
         val probedDrawing = ProbedDrawing(this, model!!.visual.probed)
@@ -271,8 +271,8 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
         // they stay distinguishable.
         canvas.addLayer(singleSelectedDrawing)
         canvas.addLayer(probedDrawing)
-        canvas.addDensityLayer(rendering.value, visibleDrawing2, LinearPressure(), SecondVisiblePaletteProvider(this))
-        canvas.addLayer(singleSelectedDrawing2)
+        canvas.addDensityLayer(rendering.value, visibleLineDrawing, LinearPressure(), SecondVisiblePaletteProvider(this))
+        canvas.addLayer(singleSelectedLineDrawing)
 
 
         // The annotation drawings use layer 1 of the axis values, whereas hit testing and the data
@@ -486,11 +486,11 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
      */
     fun getPoint(layer: Int, row: Row): Point? {
         if (model!!.xAxisModel != null && model!!.yAxisModel != null) {
-            val v1 = model?.xAxisModel?.getValue(layer, row)
-            val v2 = model?.yAxisModel?.getValue(layer, row)
+            val xValue = model?.xAxisModel?.getValue(layer, row)
+            val yValue = model?.yAxisModel?.getValue(layer, row)
 
-            return if (v1 != null && v2 != null) {
-                Point(screenTransform.x.worldToScreen(v1.toDouble()), screenTransform.y.worldToScreen(v2.toDouble()))
+            return if (xValue != null && yValue != null) {
+                Point(screenTransform.x.worldToScreen(xValue.toDouble()), screenTransform.y.worldToScreen(yValue.toDouble()))
             } else null
         }
         return null
@@ -501,11 +501,11 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
      */
     fun getPoint2(layer: Int, row: Row): Point? {
         if (model!!.xAxisModel != null && model!!.y2AxisModel != null) {
-            val v1 = model?.xAxisModel?.getValue(layer, row)
-            val v2 = model?.y2AxisModel?.getValue(layer, row)
+            val xValue = model?.xAxisModel?.getValue(layer, row)
+            val y2Value = model?.y2AxisModel?.getValue(layer, row)
 
-            return if (v1 != null && v2 != null) {
-                Point(screenTransform.x.worldToScreen(v1.toDouble()), screenTransform.y.worldToScreen(v2.toDouble()))
+            return if (xValue != null && y2Value != null) {
+                Point(screenTransform.x.worldToScreen(xValue.toDouble()), screenTransform.y.worldToScreen(y2Value.toDouble()))
             } else null
         }
         return null
@@ -513,10 +513,10 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
 
     fun getXLine(layer: Int, row: Row): Int? {
         if (model!!.xAxisModel != null) {
-            val v1 = model?.xAxisModel?.getValue(layer, row)
+            val xValue = model?.xAxisModel?.getValue(layer, row)
 
-            return if (v1 != null) {
-                screenTransform.x.worldToScreen(v1.toDouble())
+            return if (xValue != null) {
+                screenTransform.x.worldToScreen(xValue.toDouble())
             } else null
         }
         return null
@@ -524,10 +524,10 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
 
     fun getYLine(layer: Int, row: Row): Int? {
         if (model!!.yAxisModel != null) {
-            val v2 = model?.yAxisModel?.getValue(layer, row)
+            val yValue = model?.yAxisModel?.getValue(layer, row)
 
-            return if (v2 != null) {
-                screenTransform.y.worldToScreen(v2.toDouble())
+            return if (yValue != null) {
+                screenTransform.y.worldToScreen(yValue.toDouble())
             } else null
         }
         return null
@@ -537,15 +537,15 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
         val axisModel = model!!.sizeAxisModel
         if (axisModel != null) {
 
-            val v1 = axisModel.getValue(layer, row)
+            val sizeValue = axisModel.getValue(layer, row)
 
-            if (v1 != null) {
+            if (sizeValue != null) {
                 // Marker diameter grows with the square root of the value, so the marker's area,
                 // not its width, is proportional to the value. Both sides use the same
                 // circle-diameter formula so the ratio v / range runs from 0 at the axis minimum
                 // to 1 at the maximum.
                 val range = 2 * Math.sqrt((axisModel.maximum - axisModel.minimum) / Math.PI)
-                val v = 2 * Math.sqrt((v1.toDouble() - axisModel.minimum) / Math.PI)
+                val v = 2 * Math.sqrt((sizeValue.toDouble() - axisModel.minimum) / Math.PI)
 
                 // Scales the ratio onto 1..markerSize. With markerSize 8, the minimum value gives
                 // 1 and the maximum gives 8; a value a quarter of the way up the range gives half
@@ -628,22 +628,22 @@ abstract class AbstractScatterPlotView<Row, Column> : ScatterPlotView<Row, Colum
                     // Markers get 2 extra pixels when size comes from markerSize only, and no
                     // extra when size comes from the size axis.
                     if (model!!.sizeAxisModel != null) {
-                        val size = getMarkerSize(1, it as Row)
+                        val size = getMarkerSize(1, it)
                         val offset = size / 2
 
                         g.fillCircle(Rectangle(mp.ix - offset, mp.iy - offset, size, size))
                     } else {
-                        val size = getMarkerSize(1, it as Row) + 2
+                        val size = getMarkerSize(1, it) + 2
                         val offset = size / 2
 
                         g.fillCircle(Rectangle(mp.ix - offset, mp.iy - offset, size, size))
                     }
                 } else {
-                    val y = getYLine(1, it as Row)
+                    val y = getYLine(1, it)
                     if (y != null) {
                         g.drawLine(0, y, width.toInt(), y)
                     } else {
-                        val x = getXLine(1, it as Row)
+                        val x = getXLine(1, it)
                         if (x != null) {
                             g.drawLine(x, 0, x, height.toInt())
                         }

@@ -7,7 +7,6 @@ import org.mkui.canvas.CPCanvas
  */
 internal object CanvasInitializer : () -> CPCanvas {
     override fun invoke(): CPCanvas {
-        val canvas = CPCanvas()
-        return canvas
+        return CPCanvas()
     }
 }

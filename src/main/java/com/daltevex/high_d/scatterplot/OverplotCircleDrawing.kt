@@ -14,7 +14,7 @@ class OverplotCircleDrawing<Row>(private val scatterPlotView: AbstractScatterPlo
     override fun draw(g: IGraphics, row: Row, width: Double, height: Double) {
         val mp = scatterPlotView.getPoint(0, row)
         mp?.let {
-            val size = scatterPlotView.getMarkerSize(0, row).toInt()
+            val size = scatterPlotView.getMarkerSize(0, row)
             // Integer division, so an odd size such as 7 gives radius 3 and the circle spans ix-3
             // to ix+3.
             val radius = size / 2

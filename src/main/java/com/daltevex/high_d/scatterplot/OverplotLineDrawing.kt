@@ -15,7 +15,7 @@ class OverplotLineDrawing<Row>(private val scatterPlotView: AbstractScatterPlotV
         // point draws nothing.
         val mp = scatterPlotView.getPoint2(0, row)
         mp?.let {
-            val size = scatterPlotView.getMarkerSize(0, row).toInt()
+            val size = scatterPlotView.getMarkerSize(0, row)
             // Integer division: size 7 gives radius 3, a line 6 pixels wide centred on x.
             val radius = size / 2
             g.color = MkColorFactory.getInstance().getDarkGray()
