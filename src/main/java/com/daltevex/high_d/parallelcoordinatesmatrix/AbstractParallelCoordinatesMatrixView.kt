@@ -56,7 +56,7 @@ abstract class AbstractParallelCoordinatesMatrixView<Row : Any?, Column : Any?> 
         val axisHierarchy: AxisHierarchy<Row, Column> =
             DefaultAxisHierarchy<Row, Column>(axisFactory, model!!.dataFrame, true, false, 10)
 
-        val matrixModel: DefaultParallelCoordinatesModel<Row, Column> =
+        val parallelCoordinatesModel: DefaultParallelCoordinatesModel<Row, Column> =
             DefaultParallelCoordinatesModel<Row, Column>(
                 model!!.dataFrame,
                 model!!.visual, axisHierarchy,
@@ -68,37 +68,37 @@ abstract class AbstractParallelCoordinatesMatrixView<Row : Any?, Column : Any?> 
         // At most maxDimensions (default 20) leading axes of the order are used; later ones are
         // left out.
         val size = Math.min(maxDimensions.value, axisOrder!!.size)
-        val h = hamiltonianDecompositions(size)
+        val paths = hamiltonianDecompositions(size)
 
         // Empty the root group, then chain one nested group per Hamiltonian path
-        val axisGroupHierarchy = matrixModel.axisHierarchy.axisGroupHierarchy
+        val axisGroupHierarchy = parallelCoordinatesModel.axisHierarchy.axisGroupHierarchy
         var lastGroup = axisGroupHierarchy.root
         val axes: MutableList<AxisModel<Row, Column>> = ArrayList<AxisModel<Row, Column>>()
-        val axisOrder2 = lastGroup.axisOrder
+        val rootAxisOrder = lastGroup.axisOrder
         // Copies the axes into a list before removing them, so the group's order is not changed
         // while it is being iterated.
-        for (axesModel in axisOrder2!!) {
-            axes.add(axesModel)
+        for (axisModel in rootAxisOrder!!) {
+            axes.add(axisModel)
         }
-        for (model in axes) {
-            matrixModel.axisHierarchy.removeFromGroup(lastGroup, model)
+        for (axisModel in axes) {
+            parallelCoordinatesModel.axisHierarchy.removeFromGroup(lastGroup, axisModel)
         }
         // Each path becomes a group nested inside the previous one, so path i + 1 lives inside
         // group i. Each path uses cloned axis models, so the same column can appear in several
         // paths.
-        for (i in h.indices) {
-            val c = h[i]
-            val axisModels: Array<AxisModel<Row, Column>?> = arrayOfNulls<AxisModel<Row, Column>>(c.size)
-            for (j in c.indices) {
-                val index = c[j]
-                axisModels[j] = matrixModel.axisHierarchy
+        for (i in paths.indices) {
+            val path = paths[i]
+            val axisModels: Array<AxisModel<Row, Column>?> = arrayOfNulls<AxisModel<Row, Column>>(path.size)
+            for (j in path.indices) {
+                val index = path[j]
+                axisModels[j] = parallelCoordinatesModel.axisHierarchy
                     .createClonedAxisModel(axisOrder[index].column)
             }
-            lastGroup = matrixModel.axisHierarchy
+            lastGroup = parallelCoordinatesModel.axisHierarchy
                 .createGroup(lastGroup, "Group " + (i + 1), *axisModels.requireNoNulls())!!
         }
 
-        parallelCoordinates.model = matrixModel
+        parallelCoordinates.model = parallelCoordinatesModel
     }
 
     private val properties: MutableProperties<String> = SimpleProperties()
@@ -166,15 +166,15 @@ abstract class AbstractParallelCoordinatesMatrixView<Row : Any?, Column : Any?> 
             // Example for n = 4: m = 2, giving the paths [0,3,1,2] and [1,0,2,3]. Together they
             // cover every pair of the 4 axes exactly once.
             val m = getRowCount(n)
-            val h: Array<IntArray>
+            val paths: Array<IntArray>
             // An even n gives rows of length n. An odd n gives rows of length 2m + 2, leaving room
             // for the axis n - 1 padding at both ends.
             if (n == 2 * m) {
-                h = Array(m) { IntArray(n) }
+                paths = Array(m) { IntArray(n) }
             } else if (n == 2 * m + 1) {
-                h = Array(m) { IntArray(2 * m + 2)}
+                paths = Array(m) { IntArray(2 * m + 2)}
             } else {
-                h = Array(m) { IntArray(2 * m + 2)}
+                paths = Array(m) { IntArray(2 * m + 2)}
             }
             val even = n % 2 == 0
             // Values from h can be negative, as low as -(2m - 1), so adding 2m once maps them into
@@ -185,20 +185,20 @@ abstract class AbstractParallelCoordinatesMatrixView<Row : Any?, Column : Any?> 
                         if (it >= 0) it else it + 2 * m
                     }
                     when {
-                        even -> h[k][j] = v
+                        even -> paths[k][j] = v
                         // Example for odd n = 5: m = 2, so a row reads [4, v0, v1, v2, v3, 4],
                         // with path values shifted one position right.
                         j == 0 -> {
-                            h[k][j] = n - 1
-                            h[k][j + 1] = v
-                            h[k][2 * m + 1] = n - 1
+                            paths[k][j] = n - 1
+                            paths[k][j + 1] = v
+                            paths[k][2 * m + 1] = n - 1
                         }
-                        else -> h[k][j + 1] = v
+                        else -> paths[k][j + 1] = v
                     }
                 }
             }
 
-            return h
+            return paths
         }
 
         /**

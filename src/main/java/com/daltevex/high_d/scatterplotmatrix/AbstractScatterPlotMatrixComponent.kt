@@ -13,7 +13,6 @@ import com.daltevex.order.OrderEvent
 import com.daltevex.order.OrderListener
 import org.mkui.canvas.CPCanvas
 import org.mkui.canvas.PaletteProvider
-import org.mkui.canvas.Rendering
 import org.mkui.color.MkColor
 import org.mkui.geom.Point2D
 import org.mkui.geom.Rectangle
@@ -23,7 +22,6 @@ import org.mkui.graphics.IDrawing
 import org.mkui.graphics.IGraphics
 import org.mkui.graphics.colortheme.ColorTheme
 import org.mkui.graphics.pressure.LogPressure
-import org.mkui.graphics.pressure.Pressure
 import org.mkui.palette.FixedPalette
 import org.mkui.rubberband.RubberbandDrawing
 import org.mkui.visual.VisualLayer
@@ -123,7 +121,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
                 // The filtered layer is drawn only while the view's showFiltered flag is on and
                 // the visual layer itself is active.
                 override val isActive : Boolean
-                    get() = view.showFiltered.value as Boolean && super.isActive
+                    get() = view.showFiltered.value && super.isActive
             }
 
             val visibleDrawing: IDrawing = object : AbstractVisualLayerIDrawing(model!!.visual.visible) {
@@ -159,7 +157,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
 
             val singleSelectedDrawing: IDrawing = object : AbstractVisualLayerIDrawing(model!!.visual.singleSelected) {
                 override fun draw(g: IGraphics, mp: Point2D, row: Row) {
-                    g.setColor((view.colorTheme.value as ColorTheme).selection)
+                    g.setColor(view.colorTheme.value.selection)
                     val radius = 2
                     g.fillCircle(Rectangle2D.Double(mp.x - radius, mp.y - radius,
                             radius * 2.0, radius * 2.0))
@@ -168,7 +166,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
 
             val multiSelectedDrawing: IDrawing = object : AbstractVisualLayerIDrawing(model!!.visual.multipleSelected) {
                 override fun draw(g: IGraphics, mp: Point2D, row: Row) {
-                    g.setColor((view.colorTheme.value as ColorTheme).selection)
+                    g.setColor(view.colorTheme.value.selection)
                     val radius = 2
                     g.fillCircle(Rectangle2D.Double(mp.x - radius, mp.y - radius,
                             radius * 2.0, radius * 2.0))
@@ -177,7 +175,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
 
             val probedDrawing: IDrawing = object : AbstractVisualLayerIDrawing(model!!.visual.probed) {
                 override fun draw(g: IGraphics, mp: Point2D, row: Row) {
-                    g.setColor((view.colorTheme.value as ColorTheme).probing)
+                    g.setColor(view.colorTheme.value.probing)
                     // Probed rows are drawn 3 pixels wide, with a 2-pixel selection dot on top
                     // when the row is also selected.
                     var radius = 3
@@ -185,7 +183,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
                             radius * 2.0, radius * 2.0))
 
                     if (model!!.selection.isSelected(row)) {
-                        g.setColor((view.colorTheme.value as ColorTheme).selection)
+                        g.setColor(view.colorTheme.value.selection)
                         radius = 2
                         g.fillCircle(Rectangle2D.Double(mp.x - radius, mp.y - radius,
                                 radius * 2.0, radius * 2.0))
@@ -197,7 +195,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
             // colors, selections, probing and the rubber band last.
             canvas.addLayer(object : AbstractIDrawing() {
                 override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
-                    g.setColor((view.colorTheme.value as ColorTheme).background)
+                    g.setColor(view.colorTheme.value.background)
                     g.fillRectangle(0, 0, this@AbstractScatterPlotMatrixComponent.width, this@AbstractScatterPlotMatrixComponent.height)
 
                     // Each axis location, a fraction of the size, gives one vertical and one
@@ -206,7 +204,7 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
                         val xAxisModel = model!!.getAxisModel(i)
                         val location = model!!.getLocation(xAxisModel)
 
-                        g.setColor((view.colorTheme.value as ColorTheme).foreground)
+                        g.setColor(view.colorTheme.value.foreground)
                         g.setLineWidth(3.0)
                         val x = (location * this@AbstractScatterPlotMatrixComponent.width).toInt()
                         val y = (location * this@AbstractScatterPlotMatrixComponent.height).toInt()
@@ -215,21 +213,21 @@ abstract class AbstractScatterPlotMatrixComponent<Row, Column>(private val view:
                     }
                 }
             })
-            canvas.addDensityLayer(view.rendering.value as Rendering, filteredDrawing, LogPressure() as Pressure, object : PaletteProvider {
+            canvas.addDensityLayer(view.rendering.value, filteredDrawing, LogPressure(), object : PaletteProvider {
                 override fun getPalette(): FixedPalette {
-                    return (view.colorTheme.value as ColorTheme).ghostedPalette
+                    return view.colorTheme.value.ghostedPalette
                 }
             })
-            canvas.addDensityLayer(view.rendering.value as Rendering, visibleDrawing, LogPressure() as Pressure, object : PaletteProvider {
+            canvas.addDensityLayer(view.rendering.value, visibleDrawing, LogPressure(), object : PaletteProvider {
                 override fun getPalette(): FixedPalette {
-                    return (view.colorTheme.value as ColorTheme).visiblePalette
+                    return view.colorTheme.value.visiblePalette
                 }
             })
-            canvas.addAveragingLayer(view.rendering.value as Rendering, colorMappedDrawing)
+            canvas.addAveragingLayer(view.rendering.value, colorMappedDrawing)
             canvas.addBufferedLayer(coloredDrawing)
-            canvas.addDensityLayer(view.rendering.value as Rendering, multiSelectedDrawing, LogPressure() as Pressure, object : PaletteProvider {
+            canvas.addDensityLayer(view.rendering.value, multiSelectedDrawing, LogPressure(), object : PaletteProvider {
                 override fun getPalette(): FixedPalette {
-                    return (view.colorTheme.value as ColorTheme).selectedPalette
+                    return view.colorTheme.value.selectedPalette
                 }
             })
             canvas.addLayer(singleSelectedDrawing)

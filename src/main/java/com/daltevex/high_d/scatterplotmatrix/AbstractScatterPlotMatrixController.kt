@@ -258,11 +258,10 @@ abstract class AbstractScatterPlotMatrixController<Row, Column> : ScatterPlotMat
                                     // the multiple-selection key the selection is replaced each
                                     // time, so shrinking the band deselects rows.
                                     val observations = view.getRows(rect)
-                                    val toSelect = observations as MutableCollection<Row>
                                     if (event.isMultipleSelectionKey) {
-                                        addToSelection(toSelect)
+                                        addToSelection(observations)
                                     } else {
-                                        model.selection.setSelectedIterable(toSelect)
+                                        model.selection.setSelectedIterable(observations)
                                     }
                                     // A rubber-band selection must survive the release, so any
                                     // pending single-row selection is dropped.

@@ -5,8 +5,8 @@ import org.mkui.visual.VisualListener
 /**
  * Forwards every visual change to the drawing layer, which decides how to react.
  */
-class IDrawingVisualListener<Row> internal constructor(private val outer: AbstractScatterPlotMatrixComponent<Row, *>.AbstractVisualLayerIDrawing) : VisualListener {
+class IDrawingVisualListener<Row> internal constructor(private val drawing: AbstractScatterPlotMatrixComponent<Row, *>.AbstractVisualLayerIDrawing) : VisualListener {
     override fun visualChanged() {
-        outer.notifyIDrawingChanged()
+        drawing.notifyIDrawingChanged()
     }
 }
