@@ -119,8 +119,8 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
             canvas.addLayer(ProbingDrawing(this, model!!.visual.probed, cache, level))
 
             // Annotation layers are painted above the probed rows and below the last two overlays.
-            canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationProbing as Selection<Any>, colorOf(255, 150, 0, 200)))
-            canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationSelection as Selection<Any>, colorOf(255, 100, 0, 200)))
+            canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationProbing, colorOf(255, 150, 0, 200)))
+            canvas.addLayer(AnnotationIDrawing(model!!.visual.annotationSelection, colorOf(255, 100, 0, 200)))
 
             canvas.addLayer(ProbedValueDrawing(this))
 
@@ -234,8 +234,8 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
         if (model != null) {
             // Every row is scanned, so the cost grows with objectCount times the segments per
             // polyline.
-            for (row in 0 until model!!.objectCount) {
-                val rowObject = model!!.getObject(row)
+            for (index in 0 until model!!.objectCount) {
+                val rowObject = model!!.getObject(index)
                 if (!model!!.filter.isFiltered(rowObject)) {
                     val line = getShape(0, rowObject, level)
 
@@ -302,8 +302,8 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
     override fun getRows(r: Rectangle2D): List<Row>? {
         if (model != null) {
             val list = ArrayList<Row>()
-            for (row in 0 until model!!.objectCount) {
-                val rowObject = model!!.getObject(row)
+            for (index in 0 until model!!.objectCount) {
+                val rowObject = model!!.getObject(index)
                 if (!model!!.filter.isFiltered(rowObject)) {
                     val line = getShape(0, rowObject, level)
 
@@ -419,10 +419,10 @@ abstract class AbstractParallelCoordinatesComponent<Row, Column> protected const
     }
 
     companion object {
-        private const val coloredStroke = 1.5
-        private const val probingStroke = 4.0
-        private const val selectionStroke = 2.0
-        private const val axisStroke = 3.0
+        internal const val coloredStroke = 1.5
+        internal const val probingStroke = 4.0
+        internal const val selectionStroke = 2.0
+        internal const val axisStroke = 3.0
         private const val rubberbandStroke = 1.0
 
         /**

@@ -236,8 +236,8 @@ abstract class AbstractParallelCoordinatesController<O, C> : ParallelCoordinates
             } else {
                 // Select only the element closest to the popup trigger
                 if (selectOnPopupTrigger) {
-                    val node: O? = view!!.getClosestRow(event.x, event.y)
-                    setSelection(node)
+                    val observation: O? = view!!.getClosestRow(event.x, event.y)
+                    setSelection(observation)
                 }
             }
             last = null

@@ -12,7 +12,7 @@ internal class AxisLineDrawing<Row, Column>(private val component: AbstractParal
         // Axis lines are not drawn for the Steps geometry, nor when the axis line option is off.
         if (component.view.geometry.value != Geometry.Steps && component.view.axisLine.value) {
             g.setColor(component.view.colorTheme.value.foreground)
-            g.lineWidth = 3.0
+            g.lineWidth = AbstractParallelCoordinatesComponent.axisStroke
 
             val layout = component.view.parallelCoordinatesLayout
 

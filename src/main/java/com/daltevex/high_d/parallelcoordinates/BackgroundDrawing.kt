@@ -12,7 +12,7 @@ internal class BackgroundDrawing<Row, Column>(private val component: AbstractPar
         // shows through.
         component.view.colorTheme.value.background?.let {
             g.color = it
-            g.fillRectangle2D(Rectangle2D.Double(0.0, 0.0, width.toDouble(), height.toDouble()))
+            g.fillRectangle2D(Rectangle2D.Double(0.0, 0.0, width, height))
         }
     }
 

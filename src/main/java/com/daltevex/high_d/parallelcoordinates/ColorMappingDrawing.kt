@@ -7,8 +7,8 @@ import org.mkui.visual.VisualLayer
 internal class ColorMappingDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
                                    visualLayer: VisualLayer<Row>,
                                    cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
-                                   layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+                                   level: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, level) {
 
     /**
      * The model must be set; a null colour for the row throws.

@@ -160,9 +160,9 @@ class DefaultParallelCoordinatesModel<Row, Column>(
      */
     override fun getAxisLocations(group: AxisGroupModel<Row, Column>): AxisLocations<Row, Column>? {
         return if (!axisLocationsMap.containsKey(group)) {
-            val value = DefaultAxisLocations(group.axisOrder!!, maxDimensions)
-            axisLocationsMap[group] = value
-            value
+            val axisLocations = DefaultAxisLocations(group.axisOrder!!, maxDimensions)
+            axisLocationsMap[group] = axisLocations
+            axisLocations
         } else {
             axisLocationsMap[group]
         }

@@ -7,8 +7,8 @@ import org.mkui.visual.VisualLayer
 internal class FilteredDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
                                visualLayer: VisualLayer<Row>,
                                cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
-                               layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+                               level: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, level) {
 
     /**
      * Both the show-filtered option and the base layer's own condition must hold for this layer to

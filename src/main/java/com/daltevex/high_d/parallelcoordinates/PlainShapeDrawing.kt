@@ -7,8 +7,8 @@ import org.mkui.visual.VisualLayer
 internal class PlainShapeDrawing<Row, Column>(component: AbstractParallelCoordinatesComponent<Row, Column>,
                                  visualLayer: VisualLayer<Row>,
                                  cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
-                                 layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+                                 level: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, level) {
 
     /**
      * No colour or width is set, so the stroke uses whatever the graphics context already holds.

@@ -57,7 +57,7 @@ internal class ProbedValueDrawing<Row, Column>(private val component: AbstractPa
                             }
                             // The backing box adds 2 pixels of padding on each side and is centred
                             // on y to match the Middle baseline.
-                            g.fillRectangle2D(Rectangle2D.Double(x - 2.0, y - (bounds.height / 2) - 2, bounds.width + 4, bounds.height.toDouble() + 4))
+                            g.fillRectangle2D(Rectangle2D.Double(x - 2.0, y - (bounds.height / 2) - 2, bounds.width + 4, bounds.height + 4))
                             g.textBaseline = IGraphics.TextBaseline.Middle
                             g.color = component.view.colorTheme.value.probing
                             g.drawString(formattedValue, x.toFloat(), y.toFloat())

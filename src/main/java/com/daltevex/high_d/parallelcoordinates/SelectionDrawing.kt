@@ -7,8 +7,8 @@ import org.mkui.visual.VisualLayer
 internal class SelectionDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
                                 visualLayer: VisualLayer<Row>,
                                 cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache,
-                                layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+                                level: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, level) {
     /**
      * Only the colour is set, so the line width left by the previous drawing still applies.
      */

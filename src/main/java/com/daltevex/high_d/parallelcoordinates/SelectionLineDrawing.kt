@@ -9,12 +9,12 @@ import org.mkui.visual.VisualLayer
  * width.
  */
 internal class SelectionLineDrawing<Row, Column>(private val component: AbstractParallelCoordinatesComponent<Row, Column>,
-                                    visualLayer: VisualLayer<Row>, cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache, layer: Int)
-    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, layer) {
+                                    visualLayer: VisualLayer<Row>, cache: AbstractParallelCoordinatesComponent<Row, Column>.Cache, level: Int)
+    : AbstractParallelCoordinatesComponent.AbstractVisualLayerIDrawing<Row>(visualLayer, cache, 0, level) {
     override fun draw(g: IGraphics, shape: Shape, row: Row) {
         // The width is set on every shape because other drawings share the graphics context and
         // change it.
-        g.lineWidth = 2.0
+        g.lineWidth = AbstractParallelCoordinatesComponent.selectionStroke
         g.setColor(component.view.colorTheme.value.selection)
         g.drawShape(shape)
     }

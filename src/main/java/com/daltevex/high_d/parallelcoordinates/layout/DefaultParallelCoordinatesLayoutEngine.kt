@@ -99,8 +99,8 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
                     Alignment.Fill -> {
                         var shift = axisBounds.width / 2.0
                         var width = shift
-                        val p = getPosition(axisGroup, axisModel)
-                        when (p) {
+                        val position = getPosition(axisGroup, axisModel)
+                        when (position) {
                             0.0 -> {
                                 shift = 0.0
                                 width = axisBounds.width / 2.0
@@ -216,13 +216,13 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
                 (axisGroup.visibleAxisCount * 4).toDouble()
             else
                 ((view.width - sumFixed) * axisGroup.visibleAxisCount).toDouble() / (sumAxisCount - sumFixedCount)
-            val value = Rectangle2D.Double(
+            val groupBounds = Rectangle2D.Double(
                     x,
                     0.0,
                     width,
                     view.height.toDouble()
             )
-            horizontalLayout[axisGroup] = value
+            horizontalLayout[axisGroup] = groupBounds
             x += width
         }
 
@@ -276,7 +276,7 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
             sumFixed += layoutSize.fixed
             sumRelative += layoutSize.relative
         }
-        val remainingHeigh = (view.height - sumFixed).toDouble()
+        val remainingHeight = (view.height - sumFixed).toDouble()
 
         var y = 0.0
         for (layoutSize in layoutSizes) {
@@ -284,7 +284,7 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
             // Each level height is its fixed part plus its share of the remaining height. For
             // example, with height 300, two titled levels (36 fixed) and three weighted levels,
             // each level gets 88 pixels plus its own fixed part.
-            layoutSize.height = layoutSize.fixed + remainingHeigh * layoutSize.relative / sumRelative
+            layoutSize.height = layoutSize.fixed + remainingHeight * layoutSize.relative / sumRelative
             // y advances by the truncated height so each band starts on a whole pixel; the
             // fractional remainder is dropped at each level.
             y += layoutSize.height.toInt().toDouble()
@@ -330,13 +330,13 @@ class DefaultParallelCoordinatesLayoutEngine<Row, Column>(private val view : Par
     private fun doLevelsLayout(axisGroupsPerLevels: List<List<AxisGroupModel<Row, Column>>>, verticalLayout: Map<AxisGroupModel<Row, Column>, Rectangle2D>): MutableMap<Int, Rectangle2D> {
         val levelsLayout = HashMap<Int, Rectangle2D>()
         val size = axisGroupsPerLevels.size
-        for (l in 0..size - 1) {
-            val axisGroups = axisGroupsPerLevels[l]
+        for (level in 0..size - 1) {
+            val axisGroups = axisGroupsPerLevels[level]
             for (axisGroup in axisGroups) {
-                if (levelsLayout.containsKey(l)) {
-                    levelsLayout[l] = levelsLayout[l]!!.createUnion(verticalLayout[axisGroup]!!)
+                if (levelsLayout.containsKey(level)) {
+                    levelsLayout[level] = levelsLayout[level]!!.createUnion(verticalLayout[axisGroup]!!)
                 } else {
-                    levelsLayout[l] = verticalLayout[axisGroup]!!
+                    levelsLayout[level] = verticalLayout[axisGroup]!!
                 }
             }
         }
