@@ -189,11 +189,11 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
     override fun getClosestDistribution(x: Int, y: Int): DistributionDimension<Row, Value, Bin>? {
         val axisOrder = model!!.axisGroupModel.axisOrder!!
         for (i in axisOrder.indices) {
-            val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+            val xAxisModel = axisOrder[i]
 
             val x1Location = model!!.getLocation(xAxisModel)
             val x2Location = if (i + 1 < axisOrder.size) {
-                model!!.getLocation(axisOrder[i + 1] as AxisModel<Row, Column>)
+                model!!.getLocation(axisOrder[i + 1])
             } else {
                 1.0
             }
@@ -217,10 +217,10 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
     override fun getClosestBin(x: Int, y: Int): Bin? {
         val axisOrder = model!!.axisGroupModel.axisOrder!!
         for (i in axisOrder.indices) {
-            val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+            val xAxisModel = axisOrder[i]
             val x1Location = model!!.getLocation(xAxisModel)
             val x2Location = if (i + 1 < axisOrder.size) {
-                model!!.getLocation(axisOrder[i + 1] as AxisModel<Row, Column>)
+                model!!.getLocation(axisOrder[i + 1])
             } else {
                 1.0
             }
@@ -250,10 +250,10 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
         var list : MutableList<Bin>? = null
         val axisOrder = model!!.axisGroupModel!!.axisOrder!!
         for (i in axisOrder.indices) {
-            val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+            val xAxisModel = axisOrder[i]
             val x1Location = model!!.getLocation(xAxisModel)
             val x2Location = if (i + 1 < axisOrder.size) {
-                model!!.getLocation(axisOrder[i + 1] as AxisModel<Row, Column>)
+                model!!.getLocation(axisOrder[i + 1])
             } else {
                 1.0
             }
@@ -291,17 +291,17 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
         // local scale each column uses its own maximum, which is set once the bin is found.
         if (scale == Scale.Global) {
             for (i in axisOrder.indices) {
-                val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+                val xAxisModel = axisOrder[i]
                 val histogram = getHistogram(xAxisModel)
                 max_count = histogram.maxDensity.coerceAtLeast(max_count)
             }
         }
 
         for (i in axisOrder.indices) {
-            val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+            val xAxisModel = axisOrder[i]
             val x1Location = model!!.getLocation(xAxisModel)
             val x2Location = if (i + 1 < axisOrder.size) {
-                model!!.getLocation(axisOrder[i + 1] as AxisModel<Row, Column>)
+                model!!.getLocation(axisOrder[i + 1])
             } else {
                 1.0
             }
@@ -420,8 +420,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             histogramDrawing?.detach()
             histogramDrawing = HistogramIDrawing<Any>()
             canvas.addLayer(histogramDrawing!!)
-            val rubberBand = view.rubberBand
-            val rubberbandDrawing: IDrawing = object : RubberbandDrawing(rubberBand) {
+            val rubberbandDrawing: IDrawing = object : RubberbandDrawing(view.rubberBand) {
                 override val colorTheme: Property<ColorTheme> get() {
                     return view.colorTheme
                 }
@@ -454,9 +453,9 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
         init {
             val axisOrder = model!!.axisGroupModel.axisOrder!!
             for (i in axisOrder.indices) {
-                val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+                val xAxisModel = axisOrder[i]
                 val dimension =
-                    view.getDistributionDimension(xAxisModel) as SingleBinningDimension<Row, Bin>?
+                    view.getDistributionDimension(xAxisModel)
                         dimension!!.addDimensionListener(dimensionListener)
                 dimensions.add(dimension)
                 val filterExact = dimension.filterExact!!
@@ -480,7 +479,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             var maxDensity = 0.0
             if (scale == Scale.Global) {
                 for (i in axisOrder.indices) {
-                    val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+                    val xAxisModel = axisOrder[i]
                     val dimension = view.getDistributionDimension(xAxisModel)!!
                     maxDensity =
                         if (view.showFiltered.value) {
@@ -492,10 +491,10 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             }
 
             for (i in axisOrder.indices) {
-                val xAxisModel = axisOrder[i] as AxisModel<Row, Column>
+                val xAxisModel = axisOrder[i]
                 val x1Location = model!!.getLocation(xAxisModel)
                 val x2Location = if (i + 1 < axisOrder.size) {
-                    model!!.getLocation(axisOrder[i + 1] as AxisModel<Row, Column>)
+                    model!!.getLocation(axisOrder[i + 1])
                 } else {
                     1.0
                 }
@@ -527,7 +526,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
 
                 val bins = dimension!!.bins!!
                 for ((j, bin) in bins.withIndex()) {
-                    val state = getState(dimension as SingleBinningDimension<Row, Bin>, bin)
+                    val state = getState(dimension, bin)
 
                     var outlineColor : MkColor? = null
                     var fillColor : MkColor? = null

@@ -5,7 +5,6 @@ import org.mkui.canvas.MouseEvent
 import org.mkui.canvas.MouseListener
 import org.mkui.canvas.MouseMotionListener
 import org.mkui.interaction.InteractionMode
-import org.molap.subset.SingleBinningDimension
 
 open class AbstractDistributionsController<Row, Column, Value, Bin> : DistributionsController<Row, Column, Value, Bin> {
     private val mouseListener = DefaultMouseListener();
@@ -30,9 +29,9 @@ open class AbstractDistributionsController<Row, Column, Value, Bin> : Distributi
         // Assumes a view is attached; the listener is only registered on a view, so mouse events
         // imply one.
         val distribution = view!!.getClosestDistribution(e.x, e.y)
-        val b = view!!.getClosestBin(e.x, e.y)
-        if (b != null) {
-            val activeDensity = distribution!!.getActiveDensity(b!!)
+        val bin = view!!.getClosestBin(e.x, e.y)
+        if (bin != null) {
+            val activeDensity = distribution!!.getActiveDensity(bin!!)
             // Bins with no active rows are ignored, so clicks on empty bins do nothing.
             val active = activeDensity > 0
             if (active) {
@@ -53,16 +52,16 @@ open class AbstractDistributionsController<Row, Column, Value, Bin> : Distributi
                         // With the menu shortcut key, the bin's rows are added to the selection;
                         // otherwise they replace it.
                         if (e.isMenuShortcutKeyDown) {
-                            distribution.getSelection()!!.setSelectedIterableState(distribution.getRows(b!!)!!, true)
+                            distribution.getSelection()!!.setSelectedIterableState(distribution.getRows(bin!!)!!, true)
                         } else {
-                            distribution.getSelection()!!.setSelectedIterable(distribution.getRows(b!!)!!)
+                            distribution.getSelection()!!.setSelectedIterable(distribution.getRows(bin!!)!!)
                         }
                     }
                 } else {
                     // Clicking the only filtered bin again resets the filter; skipped while
                     // dragging so a drag does not undo itself.
                     if (!continuous) {
-                        if (distribution.getFilterExact()!!.isSelected(b!!) && distribution.getFilterExact()!!.getSelectedCount() == 1) {
+                        if (distribution.getFilterExact()!!.isSelected(bin!!) && distribution.getFilterExact()!!.getSelectedCount() == 1) {
                             distribution.filterAll()
                             return
                         }
@@ -71,7 +70,7 @@ open class AbstractDistributionsController<Row, Column, Value, Bin> : Distributi
                         mode == InteractionMode.Toggle && e.isMenuShortcutKeyDown
                     ) {
                         // Filter
-                        distribution.filterExact(b!!)
+                        distribution.filterExact(bin!!)
                     } else {
                         // Toggle
                         val all = !distribution.getFilterExact()!!.isActive
@@ -80,14 +79,14 @@ open class AbstractDistributionsController<Row, Column, Value, Bin> : Distributi
                         if (all) {
                             if (mode == InteractionMode.Filter) {
                                 distribution.getFilterExact()!!.setSelectedIterable(distribution.getActiveBins()!!)
-                                distribution.getFilterExact()!!.setSelectedState(b, false)
+                                distribution.getFilterExact()!!.setSelectedState(bin, false)
                             } else {
-                                distribution.filterExact(b!!)
+                                distribution.filterExact(bin!!)
                             }
                         } else {
                             // With a filter active, the clicked bin's filter state is flipped.
-                            val currentlySelected: Boolean = distribution.getFilterExact()!!.isSelected(b!!)
-                            distribution.getFilterExact()!!.setSelectedState(b, !currentlySelected)
+                            val currentlySelected: Boolean = distribution.getFilterExact()!!.isSelected(bin!!)
+                            distribution.getFilterExact()!!.setSelectedState(bin, !currentlySelected)
                         }
                     }
                 }
@@ -97,11 +96,11 @@ open class AbstractDistributionsController<Row, Column, Value, Bin> : Distributi
 
     fun probe(e: MouseEvent, continuous: Boolean) {
         val distribution = view!!.getClosestDistribution(e.x, e.y)
-        val b = view!!.getClosestBin(e.x, e.y)
+        val bin = view!!.getClosestBin(e.x, e.y)
         // Probe the bin and its distribution together; both must be found, otherwise probing
         // clears.
-        if (distribution != null && b != null) {
-            view!!.probing.setSelected(SimpleImmutableEntry(distribution as SingleBinningDimension<Row, Bin>, b))
+        if (distribution != null && bin != null) {
+            view!!.probing.setSelected(SimpleImmutableEntry(distribution, bin))
         } else {
             view!!.probing.clearSelection()
         }

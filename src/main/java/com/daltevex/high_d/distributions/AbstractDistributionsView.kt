@@ -201,7 +201,7 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
                 // Resolves the requested bin type into one that can actually be used. Fixed and
                 // Sigma need an explicit bin count greater than 1; otherwise they fall back to
                 // Auto and AutoSigma respectively. A missing bin type also means Auto.
-                val binType1 = if (binType != null) {
+                val resolvedBinType = if (binType != null) {
                     when (binType.value as AxisModel.BinType) {
                         BinType.Auto -> binType.value as AxisModel.BinType?
                         BinType.Fixed -> if (binCount != null && binCount.value as Int > 1) binType.value as AxisModel.BinType? else BinType.Auto
@@ -212,7 +212,7 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
                 } else {
                     BinType.Auto
                 }
-                when (binType1) {
+                when (resolvedBinType) {
                     BinType.Auto -> {
                         // Collects the non-null values compactly into the front of the array, with
                         // k counting them. The trailing slots stay null and are cut off by

@@ -78,8 +78,8 @@ class FixedBinsHistogram<R>(override val numberOfBins: Int, // Number of bins
         return activeBins[index].size
     }
 
-    override fun getActiveRowAtBin(j: Int, index: Int): R {
-        return activeBins[j][index]
+    override fun getActiveRowAtBin(binIndex: Int, index: Int): R {
+        return activeBins[binIndex][index]
     }
 
     override fun getDensity(index: Int): Int {

@@ -20,5 +20,5 @@ interface Histogram<Row> {
     fun getBin(v: Double): Int
 
     fun getActiveDensity(index: Int): Int
-    fun getActiveRowAtBin(j: Int, index: Int): Row
+    fun getActiveRowAtBin(binIndex: Int, index: Int): Row
 }
